@@ -36,9 +36,6 @@ public class Alarmservice extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Notification id 1 keeps the service in the foreground while the alarms are being
-        // scheduled.
-        startForeground(1, new Notification());
     }
 
     @Override

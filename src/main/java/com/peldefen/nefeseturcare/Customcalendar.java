@@ -913,9 +913,12 @@ public class Customcalendar extends AppCompatActivity {
         ethmonth_day = sum;
         Integer[] month_final={0,4,5,6,7,8,9,10,11,12,13,1,2,3,4};
         int final_month = month_final[ethmonth];
-        // In a Gregorian leap year the resulting day is one lower.
-        if(is_gregorian_leapyear(gregorian_year))
-            ethmonth_day -= 1;
+        // In a Gregorian leap year the resulting day is one lower; a day 0 becomes day 30 of the
+        // month before, or Pagume 5 of the year before.
+        if(is_gregorian_leapyear(gregorian_year) && --ethmonth_day == 0) {
+            ethmonth_day = --final_month == 0 ? 5 : 30;
+            if (final_month == 0) { final_month = 13; newyear--; }
+        }
         HashMap ethiopian_date_month_year = new HashMap();
         ethiopian_date_month_year.put("date", ethmonth_day);
         ethiopian_date_month_year.put("month", final_month);

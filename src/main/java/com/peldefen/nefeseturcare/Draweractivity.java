@@ -125,9 +125,11 @@ public class Draweractivity extends AppCompatActivity {
         }
     }
     /**
-     * "calendartouse" is true for radio_greg and false for radio_ethi.
+     * "calendartouse" is true for radio_greg and false for radio_ethi. It goes to the lowercase
+     * "settings" file, where the calendar reads it.
      */
     public void onRadioButtonClicked(View view) {
+        SharedPreferences.Editor editor = getSharedPreferences("settings", MODE_PRIVATE).edit();
         boolean checked = ((RadioButton) view).isChecked();
         switch (view.getId()) {
             case R.id.radio_greg:

@@ -178,7 +178,7 @@ public class Fetalmonitornotificationclass extends Service {
         notification.setContentText(getString(R.string.timeup));
 
 
-        Intent intent=new Intent(this,labortracker.class);
+        Intent intent=new Intent(this,Fetalmonitorchoice.class);
         PendingIntent pendingIntent=PendingIntent.getActivity(this,uniqueID,intent,PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setContentIntent(pendingIntent);
 

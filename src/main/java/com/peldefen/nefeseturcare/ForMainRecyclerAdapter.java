@@ -57,6 +57,14 @@ public class ForMainRecyclerAdapter extends RecyclerView.Adapter<ForMainRecycler
         return new Viewholder(view);
     }
 
+    /**
+     * Row 0 and the card rows take different views out of the layout, so they never share a holder.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position==0 ? 0 : 1;
+    }
+
     @Override
     public void onBindViewHolder(@NonNull Viewholder holder, final int position) {
 // Row 0 takes both cards out of the trial layout, and other rows take out the ga and due texts, so

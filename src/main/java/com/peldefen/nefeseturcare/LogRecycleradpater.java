@@ -58,7 +58,11 @@ public class LogRecycleradpater extends RecyclerView.Adapter<LogRecycleradpater.
 thisviewholder = holderr;
         Log.i("TAGAGAGA",position+"");
     // An entry without a newline is shown whole with no coloring. Lines after the second are
-    // ignored.
+    // ignored. A recycled cell first loses the colors of the row it showed before.
+        TypedValue plain = new TypedValue();
+        context.getTheme().resolveAttribute(R.attr.textcolor,plain,true);
+        holderr.singlecell.setBackgroundResource(0);
+        holderr.singletext.setTextColor(plain.data);
     String strings[] = splitstring.get(position).split("\n");
         if (strings.length > 1){
             holderr.singletext.setText(strings[0]);
@@ -66,8 +70,7 @@ thisviewholder = holderr;
 
                     // The code line is compared with fixed numeric strings. The first group gets
                     // the stop color and the second the orange color, both with white text. Any
-                    // other code leaves the cell's current colors, which a recycled cell may carry
-                    // over from an earlier row.
+                    // other code keeps the plain colors set above.
                     if(strings[1].equalsIgnoreCase("2131689722") || strings[1].equalsIgnoreCase("2131689541")||strings[1].equalsIgnoreCase("2131689831")|| strings[1].equalsIgnoreCase("2131689831") ){
 
                         holderr.singlecell.setBackgroundColor(red.data);

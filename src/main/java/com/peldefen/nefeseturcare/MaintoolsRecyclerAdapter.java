@@ -60,10 +60,11 @@ public class MaintoolsRecyclerAdapter extends RecyclerView.Adapter<MaintoolsRecy
             Glide.with(context)
                     .load(images.get(position))
                     .into(holder.limage);
-            // From API 21 the whole CardView is revealed; below that, only the image view is
-            // shown.
+            // From API 21 the whole CardView is revealed and the other side's hidden, as a recycled
+            // row may show it; below that, only the image view is shown.
             if(Build.VERSION.SDK_INT>=21){
             holder.lcard.setVisibility(View.VISIBLE);
+            holder.rcard.setVisibility(View.GONE);
             }else
                 holder.limage.setVisibility(View.VISIBLE);
         }
@@ -73,6 +74,7 @@ public class MaintoolsRecyclerAdapter extends RecyclerView.Adapter<MaintoolsRecy
                     .into(holder.rimage);
             if(Build.VERSION.SDK_INT>=21){
             holder.rcard.setVisibility(View.VISIBLE);
+            holder.lcard.setVisibility(View.GONE);
             }else
                 holder.rimage.setVisibility(View.VISIBLE);
         }

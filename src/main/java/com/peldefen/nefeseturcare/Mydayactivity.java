@@ -254,11 +254,13 @@ public class Mydayactivity extends AppCompatActivity {
 
 
     /**
-     * Passes the yyyy-MM-dd date under "calendar".
+     * Passes the yyyy-MM-dd date under "calendar". The calendar this day was opened from is
+     * replaced, not left underneath holding stale static views.
      */
     private void intentitizer() {
         Intent intent=new Intent(this,Customcalendar.class);
         intent.putExtra("calendar",date);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
@@ -297,7 +299,9 @@ public class Mydayactivity extends AppCompatActivity {
         if (menseschecker.isChecked()){
                 int moreinfoo=readeventsinaday(date);
                 // -1 means date has no event of any name, so there is nothing to delete first.
-                if (moreinfoo==-1){
+                // With no time picked on this visit (the box was restored checked), the stored
+                // appointment and its alarm stay as they are.
+                if (moreinfoo==-1 && eventtime!=null){
                     saveevent("ANC appointment",eventtime,date,month,year,"on");
                     Calendar calendar=Calendar.getInstance();
                     // Only year through minute are replaced; seconds and milliseconds keep the
@@ -306,9 +310,9 @@ public class Mydayactivity extends AppCompatActivity {
                     // The request code is the row ID, read back only after saveevent has inserted
                     // the row.
                     setalarm(calendar,"ANC appointment",eventtime,date, getrequestcode(date,"ANC appointment"));
-                }else {
-                    Deleteevents("ANC appointment",date);
+                }else if (eventtime!=null){
                     cancelalarm(getrequestcode(date,"ANC appointment"));
+                    Deleteevents("ANC appointment",date);
                     saveevent("ANC appointment",eventtime,date,month,year,"on");
                     Calendar calendar=Calendar.getInstance();
                     calendar.set(alarmyear,alarmmonth,alarmdate,alarmhour,alarmminute);
@@ -321,8 +325,8 @@ public class Mydayactivity extends AppCompatActivity {
         }else {
             int moreinfo=readeventsinaday(date);
             if (moreinfo!=-1){
-                Deleteevents("ANC appointment",date);
                 cancelalarm(getrequestcode(date,"ANC appointment"));
+                Deleteevents("ANC appointment",date);
             }
             SharedPreferences sharedPreferences1=context.getSharedPreferences("mensescheckedchecker",MODE_PRIVATE);
             SharedPreferences.Editor editor=sharedPreferences1.edit();

@@ -56,8 +56,8 @@ public class babychangesweekly extends AppCompatActivity {
     private static final String DEBUG_TAG = "Gestures";
     GestureDetectorCompat myDetector;
     /**
-     * Week used by swipe navigation. It is set from the launching extra and changed only by
-     * flings, kept within 1 to 42 by the fling guards.
+     * Week used by swipe navigation. It is set from the launching extra and changed by the
+     * buttons and flings, kept within 1 to 42 by their guards.
      */
     int count;
 
@@ -270,6 +270,7 @@ public class babychangesweekly extends AppCompatActivity {
 
                                 weekid.setText(getResources().getString(R.string.weeksforbabychanges) +  " " + (loopWeek-1));
                                 sendintents(loopWeek-1);
+                                count = loopWeek-1;
 
                             }
                         });
@@ -286,6 +287,7 @@ public class babychangesweekly extends AppCompatActivity {
                             public void onClick(View v) {
                                 weekid.setText(getResources().getString(R.string.weeksforbabychanges) +  " " + (loopWeek+1));
                                 sendintents(loopWeek+1);
+                                count = loopWeek+1;
                             }
                         });
                     }
@@ -418,6 +420,7 @@ public class babychangesweekly extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     sendintents(i-1);
+                    count = i-1;
                     weekid.setText(getResources().getString(R.string.weeksforbabychanges) + " " + (i-1));
                 }
             });
@@ -435,6 +438,7 @@ public class babychangesweekly extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     sendintents(i+1);
+                    count = i+1;
                     weekid.setText(getResources().getString(R.string.weeksforbabychanges) + " " + (i+1));
                 }
             });

@@ -222,8 +222,8 @@ public class countdown_activity extends AppCompatActivity {
         dayauto.setAdapter(adapterdate);
     }
     /**
-     * Checks the last month (position 12, month 13). It rejects a day above 7 in an Ethiopian leap
-     * year and above 6 otherwise, showing a dialog and returning false.
+     * Checks the last month (position 12, month 13). It rejects a day above 6 in an Ethiopian leap
+     * year and above 5 otherwise, showing a dialog and returning false.
      */
     public boolean pagumedatesspinner(){
         // Spinner positions start at 0 with Meskerem, so adding 1 gives the month number from 1 to
@@ -232,10 +232,10 @@ public class countdown_activity extends AppCompatActivity {
         int ethiopiayear = Integer.parseInt(yearauto.getSelectedItem().toString());
         int ethiopiadate = Integer.parseInt(dayauto.getSelectedItem().toString());
         if(ethiopiamonth== 13 ){
-            if(ethiopiadate>7 && is_ethiopian_leapyear(ethiopiayear)){
+            if(ethiopiadate>6 && is_ethiopian_leapyear(ethiopiayear)){
                 showmessage(getResources().getString(R.string.Error),getResources().getString(R.string.Pagumesix));
                 return false;
-            }else if(ethiopiadate>6 && !is_ethiopian_leapyear(ethiopiayear)) {
+            }else if(ethiopiadate>5 && !is_ethiopian_leapyear(ethiopiayear)) {
                 showmessage(getResources().getString(R.string.Error),getResources().getString(R.string.Pagumefive));
                 return false;
             }
@@ -499,7 +499,7 @@ public class countdown_activity extends AppCompatActivity {
     /**
      * Converts an Ethiopian date to a Gregorian one. It returns a map with the keys "date",
      * "month" (1-12) and "year". For example, 2016/1/1 gives a start day of 11 and a day of year
-     * of 1+10 = 11, which lands on index 1 (September). The leap-year step below then adds 1,
+     * of 1+10 = 11, plus 1 because 2015 was a leap year, which lands on index 1 (September),
      * giving 12 September 2023.
      */
     public HashMap<String ,Integer> date_to_gregorian(int year, int month, int day){
@@ -509,8 +509,8 @@ public class countdown_activity extends AppCompatActivity {
         // month.
         int[] days_ethiopia ={0,30,31,30,31,31,28,31,30,31,30,31,31,30};
         int gregorian_year=year+7;
-        // The February length follows the leap status of year+7.
-        if(is_gregorian_leapyear(gregorian_year)){
+        // The February length follows the leap status of year+8, the year that February falls in.
+        if(is_gregorian_leapyear(gregorian_year+1)){
             days_ethiopia[6]=29;
         }
         int day_of_year = (month-1)*30 + day;
@@ -518,7 +518,7 @@ public class countdown_activity extends AppCompatActivity {
         // Only for years up to 1575 with a day of year of 37 or less does the date take the fixed
         // +28 shift. Every other date is shifted by the computed new-year day minus one.
         if(day_of_year > 37 || year>1575){
-            day_of_year+=(ethiopian_new_year_day-1);
+            day_of_year+=(ethiopian_new_year_day-1)+(is_ethiopian_leapyear(year-1)?1:0);
         } else{
             days_ethiopia[0] = 31;
             day_of_year += 28;
@@ -539,10 +539,6 @@ public class countdown_activity extends AppCompatActivity {
         // Slots 5 and above are January onward, which fall in the next Gregorian year.
         if(gregorian_month>4){
             gregorian_year+=1;
-        }
-        // After an Ethiopian leap year, the September to November slots are pushed one day later.
-        if(is_ethiopian_leapyear(year-1) && gregorian_month<4){
-            nowdays+=1;
         }
         // Maps the slot index to a calendar month number. It must stay aligned with days_ethiopia.
         Integer [] gr =  {8,9,10,11,12,1,2,3,4,5,6,7,8,9};

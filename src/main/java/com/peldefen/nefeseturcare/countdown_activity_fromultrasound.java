@@ -245,7 +245,7 @@ public class countdown_activity_fromultrasound extends AppCompatActivity {
     }
 
     /**
-     * Only Pagume (month 13) is checked. It is rejected above day 7 in leap years and above day 6
+     * Only Pagume (month 13) is checked. It is rejected above day 6 in leap years and above day 5
      * otherwise, and every other month accepts any spinner day 1..30. When it returns false, the
      * error dialog has already been shown.
      */
@@ -254,10 +254,10 @@ public class countdown_activity_fromultrasound extends AppCompatActivity {
         int yearspinner = Integer.parseInt(yearauto.getSelectedItem().toString());
         int dayspinner = Integer.parseInt(dayauto.getSelectedItem().toString());
         if (monthspinner == 13) {
-            if ((dayspinner > 7) && (is_ethiopian_leapyear(yearspinner))) {
+            if ((dayspinner > 6) && (is_ethiopian_leapyear(yearspinner))) {
                 showmessage(getResources().getString(R.string.Error), getResources().getString(R.string.Pagumesix));
                 return false;
-            } else if ((dayspinner > 6) && (!(is_ethiopian_leapyear(yearspinner)))) {
+            } else if ((dayspinner > 5) && (!(is_ethiopian_leapyear(yearspinner)))) {
                 showmessage(getResources().getString(R.string.Error), getResources().getString(R.string.Pagumefive));
                 return false;
             }
@@ -329,6 +329,7 @@ public class countdown_activity_fromultrasound extends AppCompatActivity {
             findViewById(R.id.calculatefromuseth).setVisibility(View.VISIBLE);
             gregorian.setChecked(false);
             findViewById(R.id.gregdatepickerus).setVisibility(View.INVISIBLE);
+            findViewById(R.id.calculatefromusgr).setVisibility(View.INVISIBLE);
             Button go = findViewById(R.id.calculatefromuseth);
             go.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -538,9 +539,9 @@ public class countdown_activity_fromultrasound extends AppCompatActivity {
 
     /**
      * Converts an Ethiopian date (month 1..13, day 1..30) to a map with "date", "month" and "year"
-     * keys. For example, 2016/5/5 gives day_count 125, plus an offset of 10, which is 135. The
-     * loop subtracts 0, 30, 31, 30 and 31, stops at slot 5 with 13 left, and the code yields 13
-     * January 2024.
+     * keys. For example, 2016/5/5 gives day_count 125, plus an offset of 10 and a day for the leap
+     * year 2015, which is 136. The loop subtracts 0, 30, 31, 30 and 31, stops at slot 5 with 14
+     * left, and the code yields 14 January 2024.
      */
     public HashMap<String,Integer> date_to_gregorian(int et_year, int et_month, int et_day)
     {
@@ -550,8 +551,8 @@ public class countdown_activity_fromultrasound extends AppCompatActivity {
         // must stay aligned with the months table below, which maps each slot to a Gregorian month
         // number.
         Integer[] month_lengths = {0,30,31,30,31,31,28,31,30,31,30,31,31,30};
-        // The leap check uses gr_year (et_year + 7), and it sets February in slot 6.
-        if(is_gregorian_leapyear(gr_year))
+        // The leap check uses gr_year + 1, the year that February (slot 6) falls in.
+        if(is_gregorian_leapyear(gr_year+1))
         {
             month_lengths[6] = 29;
         }
@@ -570,7 +571,7 @@ public class countdown_activity_fromultrasound extends AppCompatActivity {
             day_count +=28;
             month_lengths[0] = 31;
         }else {
-            day_count +=(day_of_ethiopian-1);
+            day_count +=(day_of_ethiopian-1)+(is_ethiopian_leapyear(et_year-1)?1:0);
         }
         int month_index = 0;
         month_index=0;
@@ -602,14 +603,7 @@ public class countdown_activity_fromultrasound extends AppCompatActivity {
             year = gr_year;
         }
 
-        // When the previous Ethiopian year was a leap year, dates in slots 0..3 (August through
-        // December) shift forward by one day.
-        if(is_ethiopian_leapyear(et_year-1) && (month_index<4))
-        {
-            date = day_count+1;
-        }else {
-            date = day_count;
-        }
+        date = day_count;
 
         Integer[] months = {8,9,10,11,12,1,2,3,4,5,6,7,8,9};
         month = months[month_index];
@@ -628,10 +622,10 @@ public class countdown_activity_fromultrasound extends AppCompatActivity {
     {
         Calendar cal = Calendar.getInstance();
         int yearnow = cal.get(Calendar.YEAR);
-        int monthnow = cal.get(Calendar.MONTH) + 1;
+        int monthnow = cal.get(Calendar.MONTH);
         int datenow = cal.get(Calendar.DAY_OF_MONTH);
         int year2 = Integer.parseInt(gregorian_date.get("year").toString());
-        int month2 = Integer.parseInt(gregorian_date.get("month").toString());
+        int month2 = Integer.parseInt(gregorian_date.get("month").toString()) - 1;
         int date2 = Integer.parseInt(gregorian_date.get("date").toString());
 
         // This table holds two consecutive years. Slot 1 is February of year2 and slot 13 is

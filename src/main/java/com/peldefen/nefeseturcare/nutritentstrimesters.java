@@ -603,7 +603,7 @@ nutrients22.setText(fattyacids2);
             ss.setSpan(bold, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-        nutrients1b.setText(getResources().getString(vitamins4));
+        nutrients1b.setText(ss);
 
         TextView nutrients22=(TextView)findViewById(R.id.nutrients22);
         nutrients22.setText( getResources().getString(vitamins5));

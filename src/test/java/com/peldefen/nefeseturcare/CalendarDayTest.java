@@ -1,0 +1,162 @@
+package com.peldefen.nefeseturcare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.GregorianCalendar;
+import java.util.List;
+
+/** The day page's cards and appointment, the reminder it schedules, and the alarms set again at start. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarDayTest {
+    private static final String DAY = "2030-05-14";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+
+    private Mydayactivity day(String date) {
+        return Robolectric.buildActivity(Mydayactivity.class,
+                new Intent(app, Mydayactivity.class).putExtra("date", date).putExtra("position", 20)).setup().get();
+    }
+
+    private static CheckBox box(Mydayactivity d) {
+        return d.findViewById(R.id.mensespresentcheckbutton);
+    }
+
+    private void setAppointment(int hour, int minute) {
+        Mydayactivity d = day(DAY);
+        box(d).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        d.findViewById(R.id.savedatatata).performClick();
+    }
+
+    private void assertOneAlarmAt(long when) {
+        List<ShadowAlarmManager.ScheduledAlarm> set = alarms.getScheduledAlarms();
+        assertEquals(1, set.size());
+        // The alarm keeps the seconds of the moment it was set.
+        assertTrue(set.get(0).triggerAtTime >= when && set.get(0).triggerAtTime < when + 60_000);
+    }
+
+    private static boolean on(RecyclerView list, int position) {
+        CalendarTest.layout(list, 4000, 400);
+        return !(list.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.cardofaddcard).getBackground() instanceof ColorDrawable);
+    }
+
+    @Test
+    public void aToggledCardIsStillOnWhenTheDayIsReopened() {
+        RecyclerView moods = day(DAY).findViewById(R.id.moodsrecycle);
+        CalendarTest.layout(moods, 4000, 400);
+        moods.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.linearaddcards).performClick();
+
+        moods = day(DAY).findViewById(R.id.moodsrecycle);
+        assertTrue(on(moods, 3));
+        assertFalse(on(moods, 2));
+        assertFalse(on(day("2030-05-15").findViewById(R.id.moodsrecycle), 3));
+
+        moods.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.linearaddcards).performClick();
+        assertFalse(on(day(DAY).findViewById(R.id.moodsrecycle), 3));
+    }
+
+    @Test
+    public void anAppointmentSetsItsAlarmKeepsItOnReopeningAndRemovingCancelsIt() {
+        long nineThirty = new GregorianCalendar(2030, 4, 14, 9, 30).getTimeInMillis();
+        setAppointment(9, 30);
+        assertOneAlarmAt(nineThirty);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
+        assertEquals("ANC appointment", shadowOf(alarm.operation).getSavedIntent().getStringExtra("event"));
+
+        // Reopened, the box is ticked again; leaving without picking a time changes nothing.
+        Mydayactivity d = day(DAY);
+        assertTrue(box(d).isChecked());
+        d.onBackPressed();
+        assertOneAlarmAt(nineThirty);
+
+        d = day(DAY);
+        box(d).performClick();
+        d.onBackPressed();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        CalendarDBopenhelper helper = new CalendarDBopenhelper(app);
+        assertEquals(0, helper.readevents(DAY, helper.getReadableDatabase()).getCount());
+        assertFalse(box(day(DAY)).isChecked());
+    }
+
+    @Test
+    public void theReminderIsPostedWhenTheAlarmFires() {
+        setAppointment(9, 30);
+        Intent fired = shadowOf(alarms.getScheduledAlarms().get(0).operation).getSavedIntent();
+        new eventalarmreceiver().onReceive(app, fired);
+
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        Notification n = posted.get(0);
+        assertEquals("ANC appointment", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(app.getString(R.string.reminderforappointment), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        // The appointment is used up: the day's box is clear when it is opened again.
+        assertFalse(box(day(DAY)).isChecked());
+    }
+
+    @Test
+    public void alarmserviceSetsTheStoredAppointmentsAlarmsAgain() {
+        CalendarDBopenhelper helper = new CalendarDBopenhelper(app);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        helper.saveevent("ANC appointment", "2:05 PM", "2020-01-01", "January", "2020", "on", db);
+        helper.saveevent("ANC appointment", "9:30 AM", "2031-01-20", "January", "2031", "on", db);
+        helper.close();
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(Alarmservice.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(Alarmservice.class, start).create().get().onHandleIntent(start);
+
+        List<ShadowAlarmManager.ScheduledAlarm> set = alarms.getScheduledAlarms();
+        assertEquals(1, set.size()); // the past one is skipped
+        assertEquals(new GregorianCalendar(2031, 0, 20).getTimeInMillis(), set.get(0).triggerAtTime);
+        assertEquals(2, shadowOf(set.get(0).operation).getRequestCode());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(app, SampleBootReceiver.class)));
+    }
+
+    @Test
+    public void theCardsHelperStoresAndReadsBackADaysRecord() {
+        CardsDBopenhelper helper = new CardsDBopenhelper(app);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        helper.savemensesevent(DAY, "May", "2030", "", "true", db);
+        helper.updatemensesevent(DAY, "false", "", db);
+        Cursor month = helper.readmensespermonth("May", "2030", db);
+        assertTrue(month.moveToFirst());
+        assertEquals(DAY, month.getString(month.getColumnIndex("date")));
+        assertEquals("false", month.getString(month.getColumnIndex("menses")));
+        assertEquals(0, helper.readmensespermonth("May", "2031", db).getCount());
+        helper.close();
+    }
+}
