@@ -334,8 +334,8 @@ public class LaborguideListActivity extends AppCompatActivity {
          *The content value of the item is kept in a static variable because the content value for the layout is not
          * the same as the position argument of onBindViewHolder.
          * all detail titles are added to the detailconten static array list in order for them to be available to the onclicklistener.
-         * when the content value is a valid index into detailconten it gives both the layout text and the click target,
-         * otherwise the item shows the checklist text and opens the checklist view.
+         * when the content value is a valid index into detailconten it gives the layout text, otherwise the item shows
+         * the checklist text. The checklist title's row opens the checklist view, every other row its details.
          *
          * * @param holder this allows access to the views in the cardview
          * * @param position the adapter position of the item.
@@ -358,14 +358,14 @@ public class LaborguideListActivity extends AppCompatActivity {
 
 
             // A content value at or beyond the list size gets the fixed "Labor checklist items"
-            // text. Its row opens checklistview instead of the detail view.
+            // text. The checklist row opens checklistview instead of the detail view.
             if (contented < detailconten.size()) {
                 holder.mContentView.setText(detailconten.get(contented));
             } else {
                 Log.i("tag", "" + contented);
                 holder.mContentView.setText("Labor checklist items");
             }
-            if (contented < detailconten.size()) {
+            if (contented < detailconten.size() && detailconten.get(contented) != R.string.title_Laborchecklist) {
                 holder.itemView.setOnClickListener(mOnClickListener);
             } else {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -134,9 +134,9 @@ public class ConditionsLabourTest {
     @Test
     public void checklistRowOpensChecklistThatKeepsTicks() {
         LaborguideListActivity list = open(LaborguideListActivity.class, null);
-        LaborguideDetailActivity blank = detail(list, 3);
-        checklistview checklist = open(checklistview.class, next(blank, checklistview.class));
-        while (shadowOf(blank).getNextStartedActivity() != null) ;
+        ((RecyclerView) list.findViewById(R.id.laborguide_list)).getChildAt(3).performClick();
+        checklistview checklist = open(checklistview.class, next(list, checklistview.class));
+        assertNull("one checklist and no detail screen", shadowOf(list).getNextStartedActivity());
         assertEquals(checklist.getString(R.string.title_Laborchecklist), title(checklist));
         ListView items = checklist.findViewById(R.id.checklistview);
         assertEquals(19, items.getAdapter().getCount());
