@@ -172,7 +172,7 @@ context=this;
         String nameofthescription;
         String timein;
         String intervalint;
-        if (name.getText()!=null)
+        if (name.getText().length()>0)
         {
             nameofthescription=name.getText().toString();
             // The interval is stored as decimal text in milliseconds.
@@ -237,15 +237,14 @@ context=this;
         return name;
     }
     /**
-     * Every reminder uses request code 47 and the same receiver, so they resolve to one
-     * PendingIntent. FLAG_UPDATE_CURRENT swaps in the newest name, and setRepeating replaces the
-     * alarm already set on it.
+     * The request code comes from the name, as in SampleBootReceiver and Medreminderadapter's
+     * delete, so each name keeps its own alarm and saving it again replaces only that one.
      */
     public void medicationreminder(long intervallong,long starttiming,String name){
         Intent intent = new Intent(getApplicationContext(), Medicreminderreceiver.class);
         intent.putExtra("name",name);
         Log.i("TAGgel","ingsent");
-        PendingIntent pintent = PendingIntent.getBroadcast(getApplicationContext(),47, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pintent = PendingIntent.getBroadcast(getApplicationContext(),name.hashCode(), intent,PendingIntent.FLAG_UPDATE_CURRENT);
         android.app.AlarmManager mgr = (android.app.AlarmManager)getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         // RTC_WAKEUP reads starttiming as wall-clock ms and wakes the device. From API 19,
         // repeating alarms are inexact.

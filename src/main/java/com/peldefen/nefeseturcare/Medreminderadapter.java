@@ -1,7 +1,10 @@
 package com.peldefen.nefeseturcare;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -78,6 +81,9 @@ public class Medreminderadapter extends RecyclerView.Adapter<Medreminderadapter.
                     public void onClick(View view) {
                         // The row's text is the only value handed to med.delete.
                         med.delete(mystring.get(position));
+                        // Cancels the alarm saved under the same request code, the name's hash.
+                        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context,
+                                mystring.get(position).hashCode(), new Intent(context, Medicreminderreceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
                         dialog.dismiss();
                         // remove(Object) drops the first entry equal to that text. With duplicate
                         // texts, the entry removed is the first match.

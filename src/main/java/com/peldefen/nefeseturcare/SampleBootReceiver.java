@@ -201,15 +201,14 @@ public class SampleBootReceiver extends BroadcastReceiver {
         return list2d;
     }
     /**
-     * thetime is wall-clock milliseconds and interval is in milliseconds. Request code 47 and the
-     * target are the same on every call, so each call replaces the previous alarm and its name
-     * extra.
+     * thetime is wall-clock milliseconds and interval is in milliseconds. The request code comes
+     * from the name, as in MedicationReminder, so each stored name gets its own alarm.
      */
     public void medicationreminder(long interval,long thetime,String name){
         Intent intent=new Intent(ctx,Medicreminderreceiver.class);
         intent.putExtra("name",name);
         Log.i("TAGgel","ingsent");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 47, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, name.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, thetime, interval, pendingIntent);

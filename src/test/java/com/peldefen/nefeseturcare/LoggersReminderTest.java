@@ -12,6 +12,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -28,47 +29,85 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoggersReminderTest {
 
-    @Test
-    public void medicationReminderIsSetFiresAndIsDeleted() {
-        MedicationReminder a = Robolectric.buildActivity(MedicationReminder.class).setup().get();
-        ((EditText) a.findViewById(R.id.nameofmedicationherl)).setText("Iron tablets");
-        ((Spinner) a.findViewById(R.id.frequency)).setSelection(2);
+    static void save(MedicationReminder a, String name, int frequency, int hour) {
+        ((EditText) a.findViewById(R.id.nameofmedicationherl)).setText(name);
+        ((Spinner) a.findViewById(R.id.frequency)).setSelection(frequency);
         TimePicker time = a.findViewById(R.id.timemed);
-        time.setHour(8);
+        time.setHour(hour);
         time.setMinute(0);
         press(a, R.string.addreminder);
+    }
 
-        ShadowAlarmManager alarms = shadowOf(a.getApplicationContext().getSystemService(AlarmManager.class));
-        assertEquals(1, alarms.getScheduledAlarms().size());
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
-        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        assertEquals(8 * 60 * 60 * 1000L, alarm.getIntervalMs());
+    /** The medication alarms set, by the name each one carries. */
+    static Map<String, ShadowAlarmManager.ScheduledAlarm> medications(ShadowAlarmManager alarms) {
+        Map<String, ShadowAlarmManager.ScheduledAlarm> found = new TreeMap<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Intent sent = shadowOf(alarm.operation).getSavedIntent();
+            if (sent.getComponent().getClassName().equals(Medicreminderreceiver.class.getName()))
+                found.put(sent.getStringExtra("name"), alarm);
+        }
+        return found;
+    }
+
+    static String clock(ShadowAlarmManager.ScheduledAlarm alarm) {
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
-        assertEquals("08:00", String.format(Locale.ENGLISH, "%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
+        return String.format(Locale.ENGLISH, "%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+    }
+
+    @Test
+    public void eachMedicationReminderKeepsItsOwnAlarmThroughBootAndDelete() {
+        MedicationReminder a = Robolectric.buildActivity(MedicationReminder.class).setup().get();
+        save(a, "Folic acid", 2, 8);
+        save(a, "Iron tablets", 0, 9);
+        save(a, "", 0, 10);
 
         RecyclerView list = grid(a, R.id.medlist);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Iron tablets", text(cell(list, 0)));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, new MedicDatabaseHelper(a).getdata().getCount());
+        AlarmManager manager = a.getApplicationContext().getSystemService(AlarmManager.class);
+        ShadowAlarmManager alarms = shadowOf(manager);
+        Map<String, ShadowAlarmManager.ScheduledAlarm> set = medications(alarms);
+        assertEquals("[Folic acid, Iron tablets]", set.keySet().toString());
+        assertEquals(AlarmManager.RTC_WAKEUP, set.get("Folic acid").getType());
+        assertEquals("08:00", clock(set.get("Folic acid")));
+        assertEquals(8 * 60 * 60 * 1000L, set.get("Folic acid").getIntervalMs());
+        assertEquals("09:00", clock(set.get("Iron tablets")));
+        assertEquals(24 * 60 * 60 * 1000L, set.get("Iron tablets").getIntervalMs());
 
-        // The alarm reaches Medicreminderreceiver, whose notice names the medication.
-        alarms.fireAlarm(alarm);
-        shadowOf(Looper.getMainLooper()).idle();
+        // Each alarm reaches Medicreminderreceiver, whose notice names its own medication.
         NotificationManager nm = a.getApplicationContext().getSystemService(NotificationManager.class);
-        Notification notice = shadowOf(nm).getNotification(47);
-        assertEquals("Reminder for medication Iron tablets", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals("channel_idmedreminder", notice.getChannelId());
+        for (String name : set.keySet()) {
+            alarms.fireAlarm(set.get(name));
+            shadowOf(Looper.getMainLooper()).idle();
+            Notification notice = shadowOf(nm).getNotification(47);
+            assertEquals("Reminder for medication " + name, notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            assertEquals("channel_idmedreminder", notice.getChannelId());
+        }
 
-        // A tap on the name and the dialog's button delete it from the list and the database.
-        cell(list, 0).performClick();
+        // A reboot drops every alarm; BOOT_COMPLETED sets both again.
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) manager.cancel(alarm.operation);
+        new SampleBootReceiver().onReceive(a.getApplicationContext(), new Intent(Intent.ACTION_BOOT_COMPLETED));
+        set = medications(alarms);
+        assertEquals("[Folic acid, Iron tablets]", set.keySet().toString());
+        assertEquals("08:00", clock(set.get("Folic acid")));
+        assertEquals("09:00", clock(set.get("Iron tablets")));
+
+        // A tap on the name and the dialog's button delete it, with its alarm alone.
+        cell(list, 1).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.idofdata).performClick();
         assertFalse(ask.isShowing());
-        assertEquals(0, list.getAdapter().getItemCount());
-        assertEquals(0, new MedicDatabaseHelper(a).getdata().getCount());
+        list = grid(a, R.id.medlist);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Folic acid", text(cell(list, 0)));
+        assertEquals(1, new MedicDatabaseHelper(a).getdata().getCount());
+        assertEquals("[Folic acid]", medications(alarms).keySet().toString());
     }
 }
