@@ -36,6 +36,10 @@ public class Gestatationalweekly extends BroadcastReceiver {
         loadlocale();
         Log.i("TAGgel","ingrecivergestation");
         SharedPreferences sharedPreferences=context.getSharedPreferences("gestationalweekinput",Context.MODE_PRIVATE);
+        // No notice until a calculator has stored an age.
+        if(sharedPreferences.getInt("started",0)!=1){
+            return;
+        }
         int gestationalweek=sharedPreferences.getInt("gestationalweek",-1);
         int gestationalday=sharedPreferences.getInt("gestationalday",-1);
         // If calculatedday was never stored, it defaults to now, which gives zero elapsed days.
@@ -73,8 +77,9 @@ public class Gestatationalweekly extends BroadcastReceiver {
         }
         String description=context.getString(R.string.findmoreweek);
         // Request code 107 and notification id 107 are fixed, so each weekly post replaces the
-        // previous one. FLAG_ONE_SHOT allows the PendingIntent to be sent only once.
-        PendingIntent pendingIntent=PendingIntent.getActivity(context,107,intentt,PendingIntent.FLAG_ONE_SHOT);
+        // previous one. FLAG_UPDATE_CURRENT puts this week's extras into a PendingIntent still
+        // pending from an untapped notice; FLAG_ONE_SHOT allows it to be sent only once.
+        PendingIntent pendingIntent=PendingIntent.getActivity(context,107,intentt,PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_ONE_SHOT);
         Notification notification;
         // Channels exist only from Android O. Creating a channel whose id already exists does not
         // reset the user's settings for it.

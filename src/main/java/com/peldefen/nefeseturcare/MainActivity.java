@@ -123,7 +123,6 @@ public class MainActivity extends AppCompatActivity {
             secondstring.add(getString(R.string.duedateheader)+" "+sharedPreferences.getString("duedate",""));
             // The adapter parses this as the week of the weekly page.
             thirdstring.add(""+week);
-            startService(new Intent(this,Gestationalageservices.class));
         }
         else {
             // An empty second string makes a tap on the header open the calculators.

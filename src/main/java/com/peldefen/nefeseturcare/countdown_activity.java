@@ -407,6 +407,7 @@ public class countdown_activity extends AppCompatActivity {
             edit1.putString("duedate",addweek);
             edit1.putInt("started", 1);
             edit1.apply();
+            startService(new Intent(this, Gestationalageservices.class));
             Intent myintent = new Intent(this, MainActivity.class);
             myintent.putExtra("gestationalweek", days);
             myintent.putExtra("gestationalday", weeks);
@@ -441,17 +442,15 @@ public class countdown_activity extends AppCompatActivity {
             edit1.putInt("gestationalday", weeks);
             edit1.putLong("calculatedday", System.currentTimeMillis());
             edit1.putInt("started", 1);
-            // The due date is only written below 40 weeks. Otherwise "duedate" keeps whatever
-            // value was stored before.
-            if(days < 40) {
-                Calendar calendar = Calendar.getInstance();
-                // These two steps fill the remaining time to 40 weeks. For example, at 17 weeks 1
-                // day it adds 22 weeks and 6 days, since 17w1d + 22w6d = 40w0d.
-                calendar.add(Calendar.WEEK_OF_YEAR, (39 - days));
-                calendar.add(Calendar.DAY_OF_YEAR, (7 - weeks));
-                edit1.putString("duedate", eventformat.format(calendar.getTime()));
-            }
+            Calendar calendar = Calendar.getInstance();
+            // These two steps fill the remaining time to 40 weeks. For example, at 17 weeks 1
+            // day it adds 22 weeks and 6 days, since 17w1d + 22w6d = 40w0d. Past 40 weeks the
+            // due date is a past date.
+            calendar.add(Calendar.WEEK_OF_YEAR, (39 - days));
+            calendar.add(Calendar.DAY_OF_YEAR, (7 - weeks));
+            edit1.putString("duedate", eventformat.format(calendar.getTime()));
             edit1.apply();
+            startService(new Intent(this, Gestationalageservices.class));
             Intent myIntent = new Intent(this, MainActivity.class);
             startActivity(myIntent);
         }

@@ -444,16 +444,15 @@ public class countdown_activity_fromultrasound extends AppCompatActivity {
             edit1.putLong("calculatedday", System.currentTimeMillis());
             edit1.putInt("started", 1);
             // The due date lands at 40 weeks 0 days, for example 20w3d adds 19 weeks and 4 days.
-            // At 40 weeks or more, no "duedate" is written and any earlier value stays.
-            if (myresultweeks < 40) {
-                Calendar duedateinst = Calendar.getInstance();
-                duedateinst.add(Calendar.WEEK_OF_YEAR, 39 - (myresultweeks));
-                int additionaldays1 = 7 - (myresultdays);
-                duedateinst.add(Calendar.DAY_OF_YEAR, additionaldays1);
-                edit1.putString("duedate", eventformat.format(duedateinst.getTime()));
+            // At 40 weeks or more it is a past date.
+            Calendar duedateinst = Calendar.getInstance();
+            duedateinst.add(Calendar.WEEK_OF_YEAR, 39 - (myresultweeks));
+            int additionaldays1 = 7 - (myresultdays);
+            duedateinst.add(Calendar.DAY_OF_YEAR, additionaldays1);
+            edit1.putString("duedate", eventformat.format(duedateinst.getTime()));
 
-            }
             edit1.apply();
+            startService(new Intent(this, Gestationalageservices.class));
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("gestationalweek", myresultweeks);
             intent.putExtra("gestationalday", myresultdays);
@@ -492,14 +491,13 @@ public class countdown_activity_fromultrasound extends AppCompatActivity {
             edit1.putInt("gestationalday", myresultdays);
             edit1.putLong("calculatedday", System.currentTimeMillis());
             edit1.putInt("started", 1);
-            if (myresultweeks < 40) {
-                Calendar duedateinst = Calendar.getInstance();
-                duedateinst.add(Calendar.WEEK_OF_YEAR, 39 - (myresultweeks));
-                int additionaldays1 = 7 - (myresultdays);
-                duedateinst.add(Calendar.DAY_OF_YEAR, additionaldays1);
-                edit1.putString("duedate", eventformat.format(duedateinst.getTime()));
-            }
+            Calendar duedateinst = Calendar.getInstance();
+            duedateinst.add(Calendar.WEEK_OF_YEAR, 39 - (myresultweeks));
+            int additionaldays1 = 7 - (myresultdays);
+            duedateinst.add(Calendar.DAY_OF_YEAR, additionaldays1);
+            edit1.putString("duedate", eventformat.format(duedateinst.getTime()));
             edit1.apply();
+            startService(new Intent(this, Gestationalageservices.class));
             Intent i = new Intent(this, MainActivity.class);
             i.putExtra("gestationalweek",myresultweeks);
             i.putExtra("gestationalday",myresultdays);

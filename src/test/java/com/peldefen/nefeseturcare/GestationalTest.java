@@ -123,10 +123,15 @@ public class GestationalTest {
         assertEquals(0, ga.getInt("gestationalday", -1));
         assertEquals(ymd(210), ga.getString("duedate", null));
         assertEquals(1, ga.getInt("started", 0));
+        runStartedServices();
+        long weekly = trigger(".Gestatationalweekly");
         Intent home = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         RecyclerView list = Robolectric.buildActivity(MainActivity.class, home).setup().get().findViewById(R.id.recyclerviewofmain);
         shadowOf(Looper.getMainLooper()).idle();
+        // Opening home sets no gestational alarm again: the weekly one keeps its first trigger.
+        runStartedServices();
+        assertEquals(weekly, trigger(".Gestatationalweekly"));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
         View header = list.findViewHolderForAdapterPosition(0).itemView;
@@ -140,6 +145,19 @@ public class GestationalTest {
         assertEquals(View.VISIBLE, t.findViewById(R.id.garesultgreg).getVisibility());
         assertFalse(ga.contains("gestationalweek"));
         assertNull(shadowOf(t).getNextStartedActivity());
+    }
+
+    @Test
+    public void ethiopianLastPeriod41WeeksBackStoresADueDateAWeekAgo() {
+        countdown_activity a = open(countdown_activity.class, false);
+        a.findViewById(R.id.ethiopiccalendarlmp).performClick();
+        LocalDate lmp = LocalDate.now().minusDays(41 * 7);
+        for (int y = lmp.getYear() - 8; y <= lmp.getYear() - 7; y++)
+            for (int m = 1; m <= 13; m++)
+                for (int d = 1; d <= 30; d++)
+                    if (ethiopic(y, m, d).equals(lmp)) ethiopian(a, LMP_ETH, y, m, d);
+        assertEquals(41, ga.getInt("gestationalweek", -1));
+        assertEquals(ymd(-7), ga.getString("duedate", null));
     }
 
     @Test
@@ -251,6 +269,9 @@ public class GestationalTest {
 
     @Test
     public void weeklyReceiverNoticeOpensThatWeeksPage() throws Exception {
+        // Week 20's notice is left untapped; ten days on, the week 22 notice opens week 22.
+        store(20, 0, 0);
+        new Gestatationalweekly().onReceive(app, new Intent(app, Gestatationalweekly.class));
         store(20, 5, 10);
         new Gestatationalweekly().onReceive(app, new Intent(app, Gestatationalweekly.class));
         Notification n = shadowOf(nm).getNotification(107);
@@ -278,6 +299,25 @@ public class GestationalTest {
         store(40, 0, 0);
         r.onReceive(app, alarm);
         assertEquals(pregnancyguide.class.getName(), opened(shadowOf(nm).getNotification(52)).getComponent().getClassName());
+    }
+
+    /** Runs the services started so far, as the system would. */
+    private void runStartedServices() {
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.getComponent().getClassName().equals(Gestationalageservices.class.getName()))
+                Robolectric.buildService(Gestationalageservices.class, i).create().get().onHandleIntent(i);
+            else Robolectric.buildService(Alarmservice.class, i).create().get().onHandleIntent(i);
+        }
+    }
+
+    private ShadowAlarmManager.ScheduledAlarm alarm(String target) {
+        for (ShadowAlarmManager.ScheduledAlarm s : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms())
+            if (shadowOf(s.operation).getSavedIntent().getComponent().getShortClassName().equals(target)) return s;
+        return null;
+    }
+
+    private long trigger(String target) {
+        return alarm(target).getTriggerAtMs();
     }
 
     /** Each scheduled broadcast's target class and repeat interval. */
@@ -308,5 +348,9 @@ public class GestationalTest {
         new SampleBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         assertGestationalAlarms();
+        // With no age stored the weekly alarm posts nothing.
+        shadowOf(app.getSystemService(AlarmManager.class)).fireAlarm(alarm(".Gestatationalweekly"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(nm).size());
     }
 }

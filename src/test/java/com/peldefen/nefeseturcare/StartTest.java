@@ -143,7 +143,8 @@ public class StartTest {
         TextView due = ((View) ga.getParent()).findViewById(R.id.textofduedate);
         assertEquals(View.VISIBLE, due.getVisibility());
         assertEquals(main.getString(R.string.duedateheader) + " 2031-06-01", due.getText().toString());
-        assertEquals(Gestationalageservices.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(Alarmservice.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedService());
         ((View) ga.getParent()).performClick();
         Intent week = shadowOf(app).getNextStartedActivity();
         assertEquals(babychangesweekly.class.getName(), week.getComponent().getClassName());
