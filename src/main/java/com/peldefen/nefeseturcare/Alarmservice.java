@@ -20,7 +20,7 @@ import java.util.Locale;
 
 /**
  * Runs once per start: reads every stored calendar event and sets a one-shot alarm for each one
- * whose date is not before the current moment.
+ * whose date and time are not before the current moment.
  */
 public class Alarmservice extends IntentService {
 
@@ -46,11 +46,11 @@ public class Alarmservice extends IntentService {
         Calendar c =Calendar.getInstance();
         Log.i("mytag",""+ myevents.size());
         for (int i=0;i<myevents.size();i++){
-            // Dates parse to midnight, so an event dated today compares before the current time
-            // and gets no alarm; only later dates are scheduled.
-            if(convertstringtodate(myevents.get(i).Date).compareTo(c.getTime())>= 0){
+            // Each event is set at its stored date and time, so one later today is scheduled and
+            // past ones are not.
+            if(convertstringtodate(myevents.get(i).Date+" "+myevents.get(i).getTime()).compareTo(c.getTime())>= 0){
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(convertstringtodate(myevents.get(i).Date));
+                calendar.setTime(convertstringtodate(myevents.get(i).Date+" "+myevents.get(i).getTime()));
                 // The row ID must parse as an int. It is the PendingIntent request code, so each
                 // event row gets its own alarm slot.
                 setalarm(calendar,myevents.get(i).getEvents(), myevents.get(i).getTime(), myevents.get(i).getDate(),Integer.parseInt(myevents.get(i).getRequestcode()));
@@ -109,10 +109,10 @@ public class Alarmservice extends IntentService {
     }
 
     private Date convertstringtodate(String s)
-            //parsing a yyyy-MM-dd string into a Date, null if it can't be parsed
+            //parsing a "yyyy-MM-dd K:mm a" string (date and Mydayactivity's time) into a Date, null if it can't be parsed
     {
         // Locale.ENGLISH keeps the parsing independent of the device language.
-        SimpleDateFormat formate= new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        SimpleDateFormat formate= new SimpleDateFormat("yyyy-MM-dd K:mm a", Locale.ENGLISH);
         Date date =null;
         try {
             date=formate.parse(s);

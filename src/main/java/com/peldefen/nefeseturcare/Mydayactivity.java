@@ -280,9 +280,6 @@ public class Mydayactivity extends AppCompatActivity {
         PendingIntent pendingIntent=PendingIntent.getBroadcast(context,id,intent,PendingIntent.FLAG_ONE_SHOT);
         AlarmManager alarmManager=(AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
-        ComponentName receiver = new ComponentName(context, SampleBootReceiver.class);
-        PackageManager pm = context.getPackageManager();
-        pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     }
 
 
@@ -469,7 +466,7 @@ public class Mydayactivity extends AppCompatActivity {
         // RTC_WAKEUP takes wall-clock milliseconds and wakes the device. set() lets the system
         // defer delivery on API 19 and later.
         alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
-        // SampleBootReceiver is enabled whenever an alarm is set and disabled in cancelalarm.
+        // SampleBootReceiver is enabled whenever an alarm is set; cancelalarm leaves it on for the other alarms.
         // DONT_KILL_APP keeps the running process alive through the change.
         ComponentName receiver = new ComponentName(context, SampleBootReceiver.class);
         PackageManager pm = context.getPackageManager();

@@ -63,14 +63,14 @@ public class SampleBootReceiver extends BroadcastReceiver {
             Calendar calendar = Calendar.getInstance();
             Intent intent1 = new Intent(ctx, MainActivity.class);
             PendingIntent pendingIntent1 = PendingIntent.getActivity(ctx, 0, intent1, PendingIntent.FLAG_ONE_SHOT);
-            // Each event alarm fires at local midnight of its date, since only yyyy-MM-dd is
-            // parsed. The event's ID doubles as the request code, so events get separate alarms;
-            // it must be a decimal int or parseInt throws.
+            // Each event alarm fires at its stored date and time; past ones get none. The event's ID
+            // doubles as the request code, so events get separate alarms; it must be a decimal int
+            // or parseInt throws.
             for (int f = 0; f < myevents.size(); f++) {
                 Calendar c = Calendar.getInstance();
-                c.setTime(convertstringtodate(myevents.get(f).getDate()));
+                c.setTime(convertstringtodate(myevents.get(f).getDate() + " " + myevents.get(f).getTime()));
                 Log.i("mytag", "show me eski");
-                setalarm(c, myevents.get(f).getEvents(), myevents.get(f).getTime(), myevents.get(f).getDate(), Integer.parseInt(myevents.get(f).getRequestcode()));
+                if (c.compareTo(calendar) >= 0) setalarm(c, myevents.get(f).getEvents(), myevents.get(f).getTime(), myevents.get(f).getDate(), Integer.parseInt(myevents.get(f).getRequestcode()));
             }
             Toast.makeText(ctx.getApplicationContext(), "Alarm Manager ran", Toast.LENGTH_LONG).show();
         }
@@ -121,12 +121,12 @@ public class SampleBootReceiver extends BroadcastReceiver {
 
     }
     /**
-     * Returns null when the text doesn't parse as yyyy-MM-dd. Locale.ENGLISH keeps parsing
-     * independent of the device language.
+     * Returns null when the text doesn't parse as "yyyy-MM-dd K:mm a", the date and the time
+     * Mydayactivity stores. Locale.ENGLISH keeps parsing independent of the device language.
      */
     private Date convertstringtodate(String string){
         Date date=null;
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd K:mm a", Locale.ENGLISH);
         try {
             date = format.parse(string);
         }catch (Exception e){

@@ -30,8 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
 
 /** The day page's cards and appointment, the reminder it schedules, and the alarms set again at start. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +64,24 @@ public class CalendarDayTest {
         d.findViewById(R.id.savedatatata).performClick();
     }
 
+    /** The appointment alarms set, leaving out the gestational and medication ones. */
+    private List<ShadowAlarmManager.ScheduledAlarm> appointments() {
+        List<ShadowAlarmManager.ScheduledAlarm> set = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms())
+            if (shadowOf(a.operation).getSavedIntent().getComponent().getClassName().equals(eventalarmreceiver.class.getName())) set.add(a);
+        return set;
+    }
+
+    /** Opens home and runs the Alarmservice it starts, as the system would. */
+    private void homeVisit() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(Alarmservice.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(Alarmservice.class, start).create().get().onHandleIntent(start);
+    }
+
     private void assertOneAlarmAt(long when) {
-        List<ShadowAlarmManager.ScheduledAlarm> set = alarms.getScheduledAlarms();
+        List<ShadowAlarmManager.ScheduledAlarm> set = appointments();
         assertEquals(1, set.size());
         // The alarm keeps the seconds of the moment it was set.
         assertTrue(set.get(0).triggerAtTime >= when && set.get(0).triggerAtTime < when + 60_000);
@@ -88,25 +110,33 @@ public class CalendarDayTest {
 
     @Test
     public void anAppointmentSetsItsAlarmKeepsItOnReopeningAndRemovingCancelsIt() {
-        long nineThirty = new GregorianCalendar(2030, 4, 14, 9, 30).getTimeInMillis();
-        setAppointment(9, 30);
-        assertOneAlarmAt(nineThirty);
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
+        long quarterToEleven = new GregorianCalendar(2030, 4, 14, 10, 45).getTimeInMillis();
+        setAppointment(10, 45);
+        assertOneAlarmAt(quarterToEleven);
+        ShadowAlarmManager.ScheduledAlarm alarm = appointments().get(0);
         assertEquals("ANC appointment", shadowOf(alarm.operation).getSavedIntent().getStringExtra("event"));
 
         // Reopened, the box is ticked again; leaving without picking a time changes nothing.
         Mydayactivity d = day(DAY);
         assertTrue(box(d).isChecked());
         d.onBackPressed();
-        assertOneAlarmAt(nineThirty);
+        assertOneAlarmAt(quarterToEleven);
+        // Home and a reboot set it again at its own time.
+        homeVisit();
+        assertOneAlarmAt(quarterToEleven);
+        new SampleBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertOneAlarmAt(quarterToEleven);
 
+        // Removing it cancels its alarm and leaves the boot receiver on for the other alarms.
         d = day(DAY);
         box(d).performClick();
         d.onBackPressed();
-        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        assertTrue(appointments().isEmpty());
         CalendarDBopenhelper helper = new CalendarDBopenhelper(app);
         assertEquals(0, helper.readevents(DAY, helper.getReadableDatabase()).getCount());
         assertFalse(box(day(DAY)).isChecked());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(app, SampleBootReceiver.class)));
     }
 
     @Test
@@ -126,24 +156,32 @@ public class CalendarDayTest {
     }
 
     @Test
-    public void alarmserviceSetsTheStoredAppointmentsAlarmsAgain() {
+    public void alarmserviceAndBootSetTheStoredAppointmentsAlarmsAgain() {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 23);
+        today.set(Calendar.MINUTE, 59);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
         CalendarDBopenhelper helper = new CalendarDBopenhelper(app);
         SQLiteDatabase db = helper.getWritableDatabase();
         helper.saveevent("ANC appointment", "2:05 PM", "2020-01-01", "January", "2020", "on", db);
         helper.saveevent("ANC appointment", "9:30 AM", "2031-01-20", "January", "2031", "on", db);
+        helper.saveevent("ANC appointment", "11:59 PM", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(today.getTime()), "", "", "on", db);
         helper.close();
 
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Intent start = shadowOf(app).getNextStartedService();
-        assertEquals(Alarmservice.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(Alarmservice.class, start).create().get().onHandleIntent(start);
-
-        List<ShadowAlarmManager.ScheduledAlarm> set = alarms.getScheduledAlarms();
-        assertEquals(1, set.size()); // the past one is skipped
-        assertEquals(new GregorianCalendar(2031, 0, 20).getTimeInMillis(), set.get(0).triggerAtTime);
-        assertEquals(2, shadowOf(set.get(0).operation).getRequestCode());
+        homeVisit();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(app, SampleBootReceiver.class)));
+        for (int boot = 0; boot < 2; boot++) {
+            // The past one is skipped; the others keep their date and time.
+            Map<Integer, Long> set = new TreeMap<>();
+            for (ShadowAlarmManager.ScheduledAlarm a : appointments()) {
+                set.put(shadowOf(a.operation).getRequestCode(), a.triggerAtTime);
+                app.getSystemService(AlarmManager.class).cancel(a.operation);
+            }
+            assertEquals("{2=" + new GregorianCalendar(2031, 0, 20, 9, 30).getTimeInMillis() + ", 3=" + today.getTimeInMillis() + "}", set.toString());
+            new SampleBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        }
     }
 
     @Test
