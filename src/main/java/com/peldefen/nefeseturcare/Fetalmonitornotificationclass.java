@@ -32,6 +32,8 @@ public class Fetalmonitornotificationclass extends Service {
     private CountDownTimer countDownTimer;
     private long millisUntilFinished;
     private int count=0;
+    /** Set when the count runs out, so onDestroy leaves the time-up notice in the tray. */
+    private boolean timeup;
 
     @Override
     public void onCreate() {
@@ -105,8 +107,9 @@ public class Fetalmonitornotificationclass extends Service {
 
             @Override
             public void onFinish() {
-                // The time-up notice is posted under the same id, replacing the countdown text.
-                // The service is stopped only after that.
+                // The time-up notice takes the countdown's id and stays after the service stops;
+                // only a count stopped by the user removes the notice.
+                timeup=true;
                 startnotif();
                 onDestroyy();
 
@@ -138,7 +141,8 @@ public class Fetalmonitornotificationclass extends Service {
        // is gone.
        countDownTimer.cancel();
        stopSelf();
-       cancelnotification();
+       if (!timeup)
+           cancelnotification();
 
 
 

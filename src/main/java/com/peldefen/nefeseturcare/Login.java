@@ -64,8 +64,8 @@ public class Login extends AppCompatActivity {
         if (firstlogin)
             changelanguage();
         mAuth = FirebaseAuth.getInstance();
-        // An existing Firebase session skips the form.
-        if (mAuth.getCurrentUser()!=null)
+        // An existing Firebase session skips the form, unless login() already ran above.
+        if (count==0 && mAuth.getCurrentUser()!=null)
         {
             login();
         }

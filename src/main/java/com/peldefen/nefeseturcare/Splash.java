@@ -109,6 +109,8 @@ public class Splash extends AppCompatActivity {
             public void run() {
                 Intent intent=new Intent(Splash.this,MainActivity.class);
                 startActivity(intent);
+                // Back from home then leaves the app instead of showing the splash again.
+                finish();
 
             }
         }, 4000);

@@ -1,5 +1,6 @@
 package com.peldefen.nefeseturcare;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -101,16 +103,23 @@ public class FetalTest {
     @Test
     public void notificationServiceCountsDownThenOpensTheChooser() {
         app.getSharedPreferences("FetalMonitor", 0).edit().putLong("duration", 5000).commit();
-        Robolectric.buildService(Fetalmonitornotificationclass.class).create();
+        ServiceController<Fetalmonitornotificationclass> service = Robolectric.buildService(Fetalmonitornotificationclass.class).create();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("00:00:05", shadowOf(nm).getNotification(320).extras.getString(Notification.EXTRA_TEXT));
         idle(2000);
         assertEquals("00:00:03", shadowOf(nm).getNotification(320).extras.getString(Notification.EXTRA_TEXT));
         idle(4000);
+        // The service stops itself and the system destroys it; the time-up notice stays.
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
         Notification n = shadowOf(nm).getNotification(320);
         assertEquals("Time is up", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(Fetalmonitorchoice.class.getName(),
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // A count the user stops removes the countdown notice.
+        Robolectric.buildService(Fetalmonitornotificationclass.class).create().destroy();
+        assertNull(shadowOf(nm).getNotification(320));
     }
 
     @Test

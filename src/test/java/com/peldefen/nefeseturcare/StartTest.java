@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
@@ -115,10 +116,12 @@ public class StartTest {
     public void launcherOpensHomeWithPromptWhoseTapOffersTheCalculators() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(Splash.class.getName(), launch.getComponent().getClassName());
-        Robolectric.buildActivity(Splash.class, launch).setup();
+        Splash splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        // Home is then the task's last activity, so Back from it leaves the app.
+        assertTrue(splash.isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
         TextView ga = header(main);
@@ -323,6 +326,16 @@ public class StartTest {
         press(reset, R.string.sendresetemail);
         assertEquals(reset.getString(R.string.resetemailsent), ShadowToast.getTextOfLatestToast());
         assertTrue(reset.isFinishing());
+    }
+
+    @Test
+    public void aReturningSignedInUserGetsOneHome() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("back@example.org", "secret1");
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("firstlogin", false).putInt("countlogin", 1).apply();
+        Robolectric.buildActivity(Login.class).setup();
+        idle();
+        assertEquals(MainActivity.class.getName(), next());
+        assertNull(next());
     }
 
     @Test
