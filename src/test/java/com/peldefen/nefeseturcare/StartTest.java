@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -126,6 +127,8 @@ public class StartTest {
         idle();
         TextView ga = header(main);
         assertEquals(main.getString(R.string.gaheaderprompt), ga.getText().toString());
+        // The bottom bar is drawn in the light theme's surface colour, not black.
+        assertEquals(Color.WHITE, ((MaterialShapeDrawable) main.findViewById(R.id.bottom_navigation).getBackground()).getFillColor().getDefaultColor());
         assertEquals(Alarmservice.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedService());
         ((View) ga.getParent()).performClick();
