@@ -64,12 +64,16 @@ public class CalendarDayTest {
         d.findViewById(R.id.savedatatata).performClick();
     }
 
-    /** The appointment alarms set, leaving out the gestational and medication ones. */
-    private List<ShadowAlarmManager.ScheduledAlarm> appointments() {
+    /** The alarms set for one receiver, leaving out the others. */
+    static List<ShadowAlarmManager.ScheduledAlarm> alarmsFor(Class<?> receiver) {
         List<ShadowAlarmManager.ScheduledAlarm> set = new ArrayList<>();
-        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms())
-            if (shadowOf(a.operation).getSavedIntent().getComponent().getClassName().equals(eventalarmreceiver.class.getName())) set.add(a);
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms())
+            if (shadowOf(a.operation).getSavedIntent().getComponent().getClassName().equals(receiver.getName())) set.add(a);
         return set;
+    }
+
+    private List<ShadowAlarmManager.ScheduledAlarm> appointments() {
+        return alarmsFor(eventalarmreceiver.class);
     }
 
     /** Opens home and runs the Alarmservice it starts, as the system would. */

@@ -124,14 +124,14 @@ public class GestationalTest {
         assertEquals(ymd(210), ga.getString("duedate", null));
         assertEquals(1, ga.getInt("started", 0));
         runStartedServices();
-        long weekly = trigger(".Gestatationalweekly");
+        long weekly = weeklyTrigger();
         Intent home = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         RecyclerView list = Robolectric.buildActivity(MainActivity.class, home).setup().get().findViewById(R.id.recyclerviewofmain);
         shadowOf(Looper.getMainLooper()).idle();
         // Opening home sets no gestational alarm again: the weekly one keeps its first trigger.
         runStartedServices();
-        assertEquals(weekly, trigger(".Gestatationalweekly"));
+        assertEquals(weekly, weeklyTrigger());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
         View header = list.findViewHolderForAdapterPosition(0).itemView;
@@ -310,14 +310,8 @@ public class GestationalTest {
         }
     }
 
-    private ShadowAlarmManager.ScheduledAlarm alarm(String target) {
-        for (ShadowAlarmManager.ScheduledAlarm s : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms())
-            if (shadowOf(s.operation).getSavedIntent().getComponent().getShortClassName().equals(target)) return s;
-        return null;
-    }
-
-    private long trigger(String target) {
-        return alarm(target).getTriggerAtMs();
+    private long weeklyTrigger() {
+        return CalendarDayTest.alarmsFor(Gestatationalweekly.class).get(0).getTriggerAtMs();
     }
 
     /** Each scheduled broadcast's target class and repeat interval. */
@@ -349,7 +343,7 @@ public class GestationalTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertGestationalAlarms();
         // With no age stored the weekly alarm posts nothing.
-        shadowOf(app.getSystemService(AlarmManager.class)).fireAlarm(alarm(".Gestatationalweekly"));
+        shadowOf(app.getSystemService(AlarmManager.class)).fireAlarm(CalendarDayTest.alarmsFor(Gestatationalweekly.class).get(0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, shadowOf(nm).size());
     }

@@ -45,13 +45,10 @@ public class LoggersReminderTest {
     }
 
     /** The medication alarms set, by the name each one carries. */
-    static Map<String, ShadowAlarmManager.ScheduledAlarm> medications(ShadowAlarmManager alarms) {
+    static Map<String, ShadowAlarmManager.ScheduledAlarm> medications() {
         Map<String, ShadowAlarmManager.ScheduledAlarm> found = new TreeMap<>();
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            Intent sent = shadowOf(alarm.operation).getSavedIntent();
-            if (sent.getComponent().getClassName().equals(Medicreminderreceiver.class.getName()))
-                found.put(sent.getStringExtra("name"), alarm);
-        }
+        for (ShadowAlarmManager.ScheduledAlarm alarm : CalendarDayTest.alarmsFor(Medicreminderreceiver.class))
+            found.put(shadowOf(alarm.operation).getSavedIntent().getStringExtra("name"), alarm);
         return found;
     }
 
@@ -73,7 +70,7 @@ public class LoggersReminderTest {
         assertEquals(2, new MedicDatabaseHelper(a).getdata().getCount());
         AlarmManager manager = a.getApplicationContext().getSystemService(AlarmManager.class);
         ShadowAlarmManager alarms = shadowOf(manager);
-        Map<String, ShadowAlarmManager.ScheduledAlarm> set = medications(alarms);
+        Map<String, ShadowAlarmManager.ScheduledAlarm> set = medications();
         assertEquals("[Folic acid, Iron tablets]", set.keySet().toString());
         assertEquals(AlarmManager.RTC_WAKEUP, set.get("Folic acid").getType());
         assertEquals("08:00", clock(set.get("Folic acid")));
@@ -94,7 +91,7 @@ public class LoggersReminderTest {
         // A reboot drops every alarm; BOOT_COMPLETED sets both again.
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) manager.cancel(alarm.operation);
         new SampleBootReceiver().onReceive(a.getApplicationContext(), new Intent(Intent.ACTION_BOOT_COMPLETED));
-        set = medications(alarms);
+        set = medications();
         assertEquals("[Folic acid, Iron tablets]", set.keySet().toString());
         assertEquals("08:00", clock(set.get("Folic acid")));
         assertEquals("09:00", clock(set.get("Iron tablets")));
@@ -108,6 +105,6 @@ public class LoggersReminderTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Folic acid", text(cell(list, 0)));
         assertEquals(1, new MedicDatabaseHelper(a).getdata().getCount());
-        assertEquals("[Folic acid]", medications(alarms).keySet().toString());
+        assertEquals("[Folic acid]", medications().keySet().toString());
     }
 }
