@@ -108,6 +108,7 @@ public class CalendarDayTest {
         assertFalse(on(moods, 2));
         assertFalse(on(day("2030-05-15").findViewById(R.id.moodsrecycle), 3));
 
+        CalendarTest.layout(moods, 4000, 400);
         moods.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.linearaddcards).performClick();
         assertFalse(on(day(DAY).findViewById(R.id.moodsrecycle), 3));
     }
