@@ -9,10 +9,14 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 public class FirebaseDatabase {
     private static FirebaseDatabase instance;
     private final JSONObject root;
+    private final Set<ValueEventListener> attached = Collections.newSetFromMap(new IdentityHashMap<ValueEventListener, Boolean>());
 
     private FirebaseDatabase(JSONObject root) {
         this.root = root;
@@ -35,6 +39,6 @@ public class FirebaseDatabase {
     }
 
     public DatabaseReference getReference(String path) {
-        return new DatabaseReference(root, path);
+        return new DatabaseReference(root, path, attached);
     }
 }

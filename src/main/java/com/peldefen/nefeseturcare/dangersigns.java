@@ -1,5 +1,6 @@
 package com.peldefen.nefeseturcare;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -33,6 +34,7 @@ import java.util.HashMap;
  */
 public class dangersigns extends AppCompatActivity {
     Toolbar mtoolbar;
+    ValueEventListener imagesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,9 +52,9 @@ public class dangersigns extends AppCompatActivity {
         final FirebaseDatabase database=FirebaseDatabase.getInstance();
         final ImageView imageView=findViewById(R.id.imageView);
         final Context context=this;
-        // The listener stays attached on "Images", so every change to that node reloads the banner
-        // and replaces its click handler.
-        database.getReference("Images").addValueEventListener(new ValueEventListener() {
+        // The listener stays attached on "Images" until the screen is destroyed, so every change to
+        // that node reloads the banner and replaces its click handler.
+        imagesListener=database.getReference("Images").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // The node is read as a key-to-value map, with the banner URL under "google". A
@@ -66,7 +68,7 @@ public class dangersigns extends AppCompatActivity {
                         public void onClick(View v) {
                             // The link is read from the "Sites" node when the banner is tapped,
                             // under the same "google" key as the image.
-                            database.getReference("Sites").addValueEventListener(new ValueEventListener() {
+                            database.getReference("Sites").addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                     HashMap<String, Object> map = (HashMap<String, Object>) snapshot.getValue();
@@ -74,7 +76,7 @@ public class dangersigns extends AppCompatActivity {
                                         try {
                                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) map.get("google")));
                                             startActivity(browserIntent);
-                                        }catch (Error error){
+                                        }catch (ActivityNotFoundException error){
                                             Toast.makeText(context,"No Broswer installed",Toast.LENGTH_LONG).show();
                                             error.printStackTrace();
 
@@ -135,4 +137,9 @@ public class dangersigns extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
+    }
 }
