@@ -115,8 +115,9 @@ else{
 
     Glide.with(context).load(firstimages.get(position)).into(holder.firstimage);
     // An empty third string leaves the second card's texts and image unset. INVISIBLE still keeps
-    // the card's space in the layout.
+    // the card's space in the layout; a recycled row with a third string shows the card again.
     if(!thirdstring.get(position).equalsIgnoreCase("")) {
+        holder.secondcard.setVisibility(View.VISIBLE);
 
         holder.thirdtext.setText(thirdstring.get(position));
         holder.fourthtext.setText(fourthstring.get(position));

@@ -31,6 +31,7 @@ import java.util.HashMap;
  * also shows an image whose picture and link come from Firebase.
  */
 public class LaborguideDetailActivity extends AppCompatActivity {
+    ValueEventListener imagesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,10 +53,10 @@ public class LaborguideDetailActivity extends AppCompatActivity {
         FirebaseDatabase database=FirebaseDatabase.getInstance();
         ImageView imageView=findViewById(R.id.imageView);
         LaborguideDetailActivity context=this;
-        // This listener stays attached. It runs once with the current "Images" value and again on
-        // every change, reloading the picture and replacing the click handler. A missing node
-        // leaves the view empty and unclickable.
-        database.getReference("Images").addValueEventListener(new ValueEventListener() {
+        // This listener stays attached until the screen is destroyed. It runs once with the current
+        // "Images" value and again on every change, reloading the picture and replacing the click
+        // handler. A missing node leaves the view empty and unclickable.
+        imagesListener=database.getReference("Images").addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         HashMap map=(HashMap) dataSnapshot.getValue();
@@ -66,10 +67,9 @@ public class LaborguideDetailActivity extends AppCompatActivity {
                             imageView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // Each tap attaches another persistent listener on "Sites". It
-                                    // opens that node's "google" URL immediately and again
-                                    // whenever the node changes.
-                                    database.getReference("Sites").addValueEventListener(new ValueEventListener() {
+                                    // Each tap reads "Sites" once and opens that node's "google"
+                                    // URL.
+                                    database.getReference("Sites").addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                             HashMap map = (HashMap) dataSnapshot.getValue();
@@ -144,5 +144,11 @@ public class LaborguideDetailActivity extends AppCompatActivity {
 
         // Passes memory pressure on to Glide so it can shrink its caches.
         Glide.get(this).trimMemory(level);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 }

@@ -74,6 +74,7 @@ public class LaborguideListActivity extends AppCompatActivity {
      * contex variable
      * **/
     public static Context thsctx;
+    ValueEventListener imagesListener;
 
     /**
      * Picks the theme before setContentView, so the views are inflated with the chosen theme. The
@@ -116,9 +117,9 @@ public class LaborguideListActivity extends AppCompatActivity {
       **/
 
         DatabaseReference databaseReference = database.getReference("Images");
-        // addValueEventListener stays attached, so every change under "Images" reloads the icon
-        // and reattaches its click listener. Cancellation is ignored.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // addValueEventListener stays attached until the screen is destroyed, so every change under
+        // "Images" reloads the icon and reattaches its click listener. Cancellation is ignored.
+        imagesListener=databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // The node is read as a map of strings. When "Images" is absent the value is null,
@@ -139,7 +140,7 @@ public class LaborguideListActivity extends AppCompatActivity {
                             // browser opens once that value arrives rather than at the moment of
                             // the tap.
                             DatabaseReference databaseReference1 = database.getReference("Sites");
-                            databaseReference1.addValueEventListener(new ValueEventListener() {
+                            databaseReference1.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                     HashMap<String, Object> value = (HashMap<String, Object>) snapshot.getValue();
@@ -270,6 +271,12 @@ public class LaborguideListActivity extends AppCompatActivity {
         super.onTrimMemory(level);
         // Passes the memory-pressure level on to Glide so it can release cached images.
         Glide.get(this).trimMemory(level);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 
     /**

@@ -54,10 +54,10 @@ public class Login extends AppCompatActivity {
         // onCreate still runs.
         if (count!=0)
             login();
-        setContentView(R.layout.activity_login);
-        // The layout is already inflated by now, so its text keeps the old language until the
-        // activity is recreated.
+        // The locale is applied before setContentView so the inflated layout uses the saved
+        // language.
         loadlocale();
+        setContentView(R.layout.activity_login);
         email = (EditText)findViewById(R.id.emailtextinput);
         password = (EditText)findViewById(R.id.passwordtextinput);
         // changelanguage clears "firstlogin" itself, so this dialog appears only once per install.

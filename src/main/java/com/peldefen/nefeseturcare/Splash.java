@@ -1,5 +1,6 @@
 package com.peldefen.nefeseturcare;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -32,6 +33,7 @@ import java.util.Locale;
  * and opens MainActivity after 4 s.
  */
 public class Splash extends AppCompatActivity {
+    ValueEventListener imagesListener;
 
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,9 +57,10 @@ public class Splash extends AppCompatActivity {
         final FirebaseDatabase database = FirebaseDatabase.getInstance();
         final Context context=this;
         DatabaseReference myRef1 = database.getReference("Image");
-        // This listener stays attached and runs on every change of "Image". It expects a map whose
-        // "googles" value is an image URI; when the node is empty, the bundled logo stays.
-        myRef1.addValueEventListener(new ValueEventListener() {
+        // This listener stays attached until the screen is destroyed and runs on every change of
+        // "Image". It expects a map whose "googles" value is an image URI; when the node is empty,
+        // the bundled logo stays.
+        imagesListener=myRef1.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 HashMap<String,String> string= (HashMap<String, String>) dataSnapshot.getValue();
@@ -69,7 +72,7 @@ public class Splash extends AppCompatActivity {
                             DatabaseReference newref = database.getReference("Site");
                             // "Site" is read on each tap; its "googles" value is the page opened
                             // in a browser.
-                            newref.addValueEventListener(new ValueEventListener() {
+                            newref.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot1) {
                                     HashMap<String,String> string= (HashMap<String, String>) dataSnapshot1.getValue();
@@ -79,7 +82,7 @@ public class Splash extends AppCompatActivity {
                                             Intent intent=new Intent(Intent. ACTION_VIEW, Uri.parse(string.get("googles")));
                                             startActivity(intent);
                                         }
-                                        catch (Error e){
+                                        catch (ActivityNotFoundException e){
                                             Toast.makeText(context,"No Broswer installed",Toast.LENGTH_LONG).show();
                                             e.printStackTrace();
                                         }
@@ -145,5 +148,9 @@ public class Splash extends AppCompatActivity {
         setlocale(language);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Image").removeEventListener(imagesListener);
+    }
 }

@@ -1,5 +1,6 @@
 package com.peldefen.nefeseturcare;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -38,6 +39,7 @@ public class ToolsActivity extends AppCompatActivity {
     ArrayList<Integer>images;
     Toolbar mtoolbar;
     BottomNavigationView bottomNavigation;
+    ValueEventListener imagesListener;
     /**
      * Home opens MainActivity and the sms item opens Customcalendar. Tools returns true with no
      * action, as this screen is already shown. Returning false leaves the tapped item unselected.
@@ -78,9 +80,9 @@ public class ToolsActivity extends AppCompatActivity {
         final FirebaseDatabase database = FirebaseDatabase.getInstance();
         final ImageView imageView=(ImageView)findViewById(R.id.imageView);
         // Reads "Images" and "Sites" with key "google", unlike Splash, which uses "Image", "Site"
-        // and "googles".
+        // and "googles". The "Images" listener stays attached until the screen is destroyed.
         DatabaseReference firstref = database.getReference("Images");
-        firstref.addValueEventListener(new ValueEventListener() {
+        imagesListener=firstref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 HashMap<String,String> string= (HashMap<String, String>) dataSnapshot.getValue();
@@ -90,9 +92,8 @@ public class ToolsActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View view) {
                             DatabaseReference newref = database.getReference("Sites");
-                            // A new listener is attached on every tap, and each one stays
-                            // attached.
-                            newref.addValueEventListener(new ValueEventListener() {
+                            // "Sites" is read once on every tap.
+                            newref.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot1) {
                                     HashMap<String,String> string= (HashMap<String, String>) dataSnapshot1.getValue();
@@ -102,7 +103,7 @@ public class ToolsActivity extends AppCompatActivity {
                                             Intent intent=new Intent(Intent. ACTION_VIEW, Uri.parse(string.get("google")));
                                             toolsActivity.startActivity(intent);
                                         }
-                                        catch (Error e){
+                                        catch (ActivityNotFoundException e){
                                             Toast.makeText(toolsActivity,"No Broswer installed",Toast.LENGTH_LONG).show();
                                             e.printStackTrace();
                                         }
@@ -171,6 +172,12 @@ public class ToolsActivity extends AppCompatActivity {
     private void intentitizer2(){
         Intent intent=new Intent(this,MainActivity.class);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 
 }

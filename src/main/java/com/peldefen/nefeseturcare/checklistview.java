@@ -40,6 +40,7 @@ import java.util.Locale;
 public class checklistview extends AppCompatActivity {
     Toolbar mtoolbar;
     int theme;
+    ValueEventListener imagesListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,7 +60,8 @@ public class checklistview extends AppCompatActivity {
         final ImageView imageView = findViewById(R.id.imageView);
 
         DatabaseReference reference= database.getReference("Images");
-        reference.addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until the screen is destroyed.
+        imagesListener=reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // The value is null when the "Images" node does not exist. The image and its click
@@ -72,10 +74,8 @@ public class checklistview extends AppCompatActivity {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Every tap attaches another listener on "Sites". It fires once with
-                            // the current value, and again on each later change while it stays
-                            // attached.
-                            database.getReference("Sites").addValueEventListener(new ValueEventListener() {
+                            // Every tap reads "Sites" once, with its current value.
+                            database.getReference("Sites").addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                     HashMap<String,String> map =(HashMap)snapshot.getValue();
@@ -153,7 +153,8 @@ public class checklistview extends AppCompatActivity {
     }
     @Override
     public void onBackPressed(){
-        // The activity is not finished; back starts LaborguideListActivity instead.
+        // The activity is finished, and back also starts LaborguideListActivity.
+        super.onBackPressed();
         intentizer();
     }
     public void intentizer(){
@@ -196,5 +197,11 @@ public class checklistview extends AppCompatActivity {
         super.onTrimMemory(level);
         // Passes the memory-trim level to Glide so it can release its caches.
         Glide.get(this).trimMemory(level);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 }

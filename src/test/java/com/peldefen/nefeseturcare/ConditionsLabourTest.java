@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckedTextView;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The labour guide chain: list of topics, topic detail, birth-preparedness checklist. */
@@ -153,6 +155,7 @@ public class ConditionsLabourTest {
         assertTrue(((CheckedTextView) ((ListView) again.findViewById(R.id.checklistview)).getChildAt(0)).isChecked());
 
         checklist.onBackPressed();
+        assertTrue("back leaves the checklist", checklist.isFinishing());
         next(checklist, LaborguideListActivity.class);
         assertEquals(LaborguideListActivity.class.getName(), NavUtils.getParentActivityIntent(again).getComponent().getClassName());
     }
@@ -166,5 +169,21 @@ public class ConditionsLabourTest {
         assertNull(shadowOf(list).getNextStartedActivity());
         assertEquals(list.getString(R.string.title_laborpainmanagment), heading(list));
         shows(list.findViewById(R.id.laborguide_detail_container), R.id.labortip_detail7, R.string.audiotherapypaincontrol, ORANGE, 0, 18);
+    }
+
+    /** The sponsor banner of the start, tools and labour screens. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void bannersToastWithNoBrowserAndLoadNothingIntoAClosedScreen() throws Exception {
+        Banner.withBanner(() -> {
+            Class<? extends Activity>[] screens = new Class[]{Splash.class, ToolsActivity.class, LaborguideListActivity.class,
+                    LaborguideDetailActivity.class, checklistview.class};
+            Intent topic = new Intent(RuntimeEnvironment.getApplication(), LaborguideDetailActivity.class).putExtra("item_id", "1");
+            for (Class<? extends Activity> screen : screens) {
+                Intent intent = screen == LaborguideDetailActivity.class ? topic : null;
+                Banner.tapWithNoBrowser(open(screen, intent), screen == Splash.class ? R.id.sponsorlogo : R.id.imageView);
+                Banner.closedBeforeItArrives(screen, intent);
+            }
+        });
     }
 }

@@ -382,4 +382,14 @@ public class StartTest {
             file.delete();
         }
     }
+
+    @Test
+    public void loginIsDrawnInTheSavedLanguage() {
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("firstlogin", false).apply();
+        app.getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putString("My_lang", "am").apply();
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        login.getWindow().getDecorView().findViewsWithText(found, "ግባ", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+    }
 }
