@@ -59,6 +59,7 @@ public class HypertensionLogger extends AppCompatActivity {
     Spinner beforeafter;
     TypedValue colorofrecyclers;
     Bundle bundle;
+    ValueEventListener imagesListener;
     public void adddate(View view) {
         // Saves only when a date and a time were picked and both pressures were typed.
         // Placeholders are compared case-insensitively against the current locale's string
@@ -69,10 +70,10 @@ public class HypertensionLogger extends AppCompatActivity {
 
             // Clears any red outline left by an earlier incomplete attempt, using the theme colour
             // resolved in onCreate.
-            dateee.setBackgroundResource(colorofrecyclers.data);
-            timepenetration.setBackgroundResource(colorofrecyclers.data);
-            systolic.setBackgroundResource(colorofrecyclers.data);
-            diastolic.setBackgroundResource(colorofrecyclers.data);
+            dateee.setBackgroundColor(colorofrecyclers.data);
+            timepenetration.setBackgroundColor(colorofrecyclers.data);
+            systolic.setBackgroundColor(colorofrecyclers.data);
+            diastolic.setBackgroundColor(colorofrecyclers.data);
 
             // Both fields must hold integer text for parseInt to succeed.
             int systolicvalue = Integer.parseInt(systolic.getText().toString());
@@ -88,7 +89,7 @@ public class HypertensionLogger extends AppCompatActivity {
                     // The remark is kept as a numeric string. Every later read runs
                     // Integer.parseInt on it and passes the result to setText(int), so it must
                     // stay a parseable resource id.
-                    remarkforwhat = "2131689911";
+                    remarkforwhat = R.string.normalbpremark + "";
                 }
 
                 /////// Systolic greater than normal  or Diastolic greater than normal
@@ -96,7 +97,7 @@ public class HypertensionLogger extends AppCompatActivity {
 
                     // At least one value is at or above 140/90 but both are under 160/110, e.g.
                     // 145/85 or 130/95.
-                    remarkforwhat = "2131689832";
+                    remarkforwhat = R.string.highbpremark + "";
                     // building alert dialog
                     // connect xml file as a layout
                     // custom dialog
@@ -140,7 +141,7 @@ public class HypertensionLogger extends AppCompatActivity {
             else {
 
                 // Systolic at or above 160 or diastolic at or above 110, e.g. 165/80.
-                remarkforwhat = "2131689722";
+                remarkforwhat = R.string.abnormalbpremark + "";
 
                 // building alert dialog
                 // connect xml file as a layout
@@ -295,9 +296,9 @@ public class HypertensionLogger extends AppCompatActivity {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         final HypertensionLogger context = this;
         ImageView imageView = findViewById(R.id.imageView);
-        // addValueEventListener stays attached and fires again on every change under "Images",
-        // reloading the image each time.
-        database.getReference("Images").addValueEventListener(new ValueEventListener() {
+        // addValueEventListener stays attached until the screen is destroyed and fires again on
+        // every change under "Images", reloading the image each time.
+        imagesListener=database.getReference("Images").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Expects a map of strings with a "google" key. A missing node gives null and
@@ -308,7 +309,7 @@ public class HypertensionLogger extends AppCompatActivity {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            database.getReference("Sites").addValueEventListener(new ValueEventListener() {
+                            database.getReference("Sites").addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     HashMap<String, String> data = (HashMap<String, String>) dataSnapshot.getValue();
@@ -368,7 +369,7 @@ public class HypertensionLogger extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Calendar ourcalendar = Calendar.getInstance();
-                dateee.setBackgroundResource(colorofrecyclers.data);
+                dateee.setBackgroundColor(colorofrecyclers.data);
                 int day = ourcalendar.get(Calendar.DAY_OF_MONTH);
                 int month = ourcalendar.get(Calendar.MONTH);
                 int year = ourcalendar.get(Calendar.YEAR);
@@ -385,7 +386,7 @@ public class HypertensionLogger extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Calendar calendarr = Calendar.getInstance();
-                timepenetration.setBackgroundResource(colorofrecyclers.data);
+                timepenetration.setBackgroundColor(colorofrecyclers.data);
 
                 final int hour = calendarr.get(Calendar.HOUR_OF_DAY);
                 final int minute = calendarr.get(Calendar.MINUTE);
@@ -510,5 +511,11 @@ public class HypertensionLogger extends AppCompatActivity {
         super.onTrimMemory(level);
         // Passes the memory trim level on to Glide so its caches shrink too.
         Glide.get(this).trimMemory(level);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 }

@@ -68,15 +68,15 @@ thisviewholder = holderr;
             holderr.singletext.setText(strings[0]);
 
 
-                    // The code line is compared with fixed numeric strings. The first group gets
+                    // The code line is compared with the remark string ids. The first group gets
                     // the stop color and the second the orange color, both with white text. Any
                     // other code keeps the plain colors set above.
-                    if(strings[1].equalsIgnoreCase("2131689722") || strings[1].equalsIgnoreCase("2131689541")||strings[1].equalsIgnoreCase("2131689831")|| strings[1].equalsIgnoreCase("2131689831") ){
+                    if(strings[1].equalsIgnoreCase(R.string.abnormalbpremark + "") || strings[1].equalsIgnoreCase(R.string.lowbloodglucoseremar + "")||strings[1].equalsIgnoreCase(R.string.highbloodglucoseremark + "")|| strings[1].equalsIgnoreCase(R.string.highbloodglucoseremark + "") ){
 
                         holderr.singlecell.setBackgroundColor(red.data);
                         holderr.singletext.setTextColor(Color.WHITE);
                     }
-                    else if ( strings[1].equalsIgnoreCase("2131689832") || strings[1].equalsIgnoreCase("2131689854")){
+                    else if ( strings[1].equalsIgnoreCase(R.string.highbpremark + "") || strings[1].equalsIgnoreCase(R.string.justhighbloodglucoseremark + "")){
                         holderr.singlecell.setBackgroundColor(yellow.data);
 
                         holderr.singletext.setTextColor(Color.WHITE);

@@ -1,5 +1,6 @@
 package com.peldefen.nefeseturcare;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,6 +35,7 @@ import java.util.HashMap;
  */
 public class glucosedatadisplay extends AppCompatActivity {
     Toolbar mtoolbar;
+    ValueEventListener imagesListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,7 +54,7 @@ public class glucosedatadisplay extends AppCompatActivity {
         final Context context=this;
         // Same banner as the other screens. The image URL comes from "Images" and the tap target
         // from "Sites", both under "google".
-        database.getReference("Images").addValueEventListener(new ValueEventListener() {
+        imagesListener=database.getReference("Images").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 HashMap<String, Object> map = (HashMap<String, Object>) snapshot.getValue();
@@ -61,7 +63,7 @@ public class glucosedatadisplay extends AppCompatActivity {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            database.getReference("Sites").addValueEventListener(new ValueEventListener() {
+                            database.getReference("Sites").addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                     HashMap<String, Object> map = (HashMap<String, Object>) snapshot.getValue();
@@ -69,7 +71,7 @@ public class glucosedatadisplay extends AppCompatActivity {
                                         try {
                                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) map.get("google")));
                                             startActivity(browserIntent);
-                                        }catch (Error error){
+                                        }catch (ActivityNotFoundException error){
                                             Toast.makeText(context,"No Broswer installed",Toast.LENGTH_LONG).show();
                                             error.printStackTrace();
 
@@ -131,5 +133,11 @@ public class glucosedatadisplay extends AppCompatActivity {
             actionBar.setHomeButtonEnabled(true);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 }

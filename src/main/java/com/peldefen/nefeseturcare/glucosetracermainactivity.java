@@ -65,6 +65,7 @@ public class glucosetracermainactivity extends AppCompatActivity {
  TextView remarkss;
  Bundle bundle;
  TypedValue colorofrecyclers;
+ ValueEventListener imagesListener;
     /**
      * Read from the "theme" preference in loadlocale; the value 1 selects the dark theme in
      * onCreate.
@@ -95,10 +96,10 @@ public class glucosetracermainactivity extends AppCompatActivity {
         else {
             // Backgrounds marked red by an earlier failed attempt are restored only once all three
             // fields pass.
-            dateee.setBackgroundResource(colorofrecyclers.data);
-            timepenetration.setBackgroundResource(colorofrecyclers.data);
+            dateee.setBackgroundColor(colorofrecyclers.data);
+            timepenetration.setBackgroundColor(colorofrecyclers.data);
 
-            glucose.setBackgroundResource(colorofrecyclers.data);
+            glucose.setBackgroundColor(colorofrecyclers.data);
 
 
 
@@ -324,7 +325,7 @@ public class glucosetracermainactivity extends AppCompatActivity {
         // Runs on every change under "Images", not just once. The node is expected to be a map
         // whose "google" entry is an image URI string; an absent node gives null and leaves the
         // banner empty.
-        database.getReference("Images").addValueEventListener(new ValueEventListener() {
+        imagesListener=database.getReference("Images").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 HashMap x=(HashMap) snapshot.getValue();
@@ -335,7 +336,7 @@ public class glucosetracermainactivity extends AppCompatActivity {
                         public void onClick(View v) {
                             // The link target is read from "Sites" at tap time, so it follows the
                             // current database value.
-                            database.getReference("Sites").addValueEventListener(new ValueEventListener() {
+                            database.getReference("Sites").addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                     HashMap x=(HashMap) snapshot.getValue();
@@ -402,7 +403,7 @@ public class glucosetracermainactivity extends AppCompatActivity {
         dateee.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dateee.setBackgroundResource(colorofrecyclers.data);
+                dateee.setBackgroundColor(colorofrecyclers.data);
 
                     final Calendar calendar = Calendar.getInstance();
 
@@ -434,7 +435,7 @@ public class glucosetracermainactivity extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                timepenetration.setBackgroundResource(colorofrecyclers.data);
+                timepenetration.setBackgroundColor(colorofrecyclers.data);
 
                 Calendar mcurrentTime = Calendar.getInstance();
                 int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
@@ -587,5 +588,11 @@ public class glucosetracermainactivity extends AppCompatActivity {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         Glide.get(this).trimMemory(level);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 }

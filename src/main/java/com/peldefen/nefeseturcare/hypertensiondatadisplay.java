@@ -32,6 +32,7 @@ import java.util.HashMap;
  */
 public class hypertensiondatadisplay extends AppCompatActivity {
     Toolbar mtoolbar;
+    ValueEventListener imagesListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,7 +54,7 @@ public class hypertensiondatadisplay extends AppCompatActivity {
         final hypertensiondatadisplay context=this;
         // Runs on every change under "Images". The node must be a map with a "google" image URI
         // string; an absent node leaves the banner empty.
-        database.getReference("Images").addValueEventListener(new ValueEventListener() {
+        imagesListener=database.getReference("Images").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 HashMap x=(HashMap) snapshot.getValue();
@@ -64,7 +65,7 @@ public class hypertensiondatadisplay extends AppCompatActivity {
                         public void onClick(View v) {
                             // The link target is read from "Sites" when tapped, so it follows the
                             // current database value.
-                            database.getReference("Sites").addValueEventListener(new ValueEventListener() {
+                            database.getReference("Sites").addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                     HashMap x=(HashMap) snapshot.getValue();
@@ -135,6 +136,12 @@ public class hypertensiondatadisplay extends AppCompatActivity {
             actionBar.setHomeButtonEnabled(true);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 
 

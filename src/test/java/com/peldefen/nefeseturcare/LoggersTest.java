@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -219,5 +220,17 @@ public class LoggersTest {
             assertEquals("cell " + i, colours[i], colour(holder.itemView));
             assertEquals("cell " + i, colours[i] == NONE ? plain : Color.WHITE, holder.singletext.getCurrentTextColor());
         }
+    }
+
+    @Test
+    public void eachLogScreensBannerCopesWithNoBrowserAndAnEarlyClose() throws Exception {
+        Banner.withBanner(() -> {
+            Intent log = new Intent().putExtra("displaythis", "x\n1\t");
+            for (Class<? extends Activity> type : Arrays.asList(HypertensionLogger.class, glucosetracermainactivity.class,
+                    hypertensiondatadisplay.class, glucosedatadisplay.class)) {
+                Banner.tapWithNoBrowser(Robolectric.buildActivity(type, log).setup().get(), R.id.imageView);
+                Banner.closedBeforeItArrives(type, log);
+            }
+        });
     }
 }
