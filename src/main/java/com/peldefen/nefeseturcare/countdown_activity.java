@@ -58,6 +58,7 @@ public class countdown_activity extends AppCompatActivity {
     CheckBox ethiopic;
     CheckBox gregorian;
     int myint;
+    ValueEventListener imagesListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,7 +89,7 @@ public class countdown_activity extends AppCompatActivity {
         final ImageView imageView=(ImageView) findViewById(R.id.imageView);
         final Context ctx=countdown_activity.this;
         DatabaseReference co = database.getReference("Images");
-        co.addValueEventListener(new ValueEventListener() {
+        imagesListener=co.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The "google" entry under "Images" is the picture to show, and the "google" entry
@@ -102,7 +103,7 @@ public class countdown_activity extends AppCompatActivity {
                         @Override
                         public void onClick(View view) {
                             DatabaseReference coo = database.getReference("Sites");
-                            coo.addValueEventListener(new ValueEventListener() {
+                            coo.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     HashMap<String, String> mapp = (HashMap<String, String>) dataSnapshot.getValue();
@@ -619,5 +620,11 @@ public class countdown_activity extends AppCompatActivity {
         theme=sp.getInt("theme",0);
         Toast.makeText(this,lang,Toast.LENGTH_LONG);
         setlocale(lang);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 }

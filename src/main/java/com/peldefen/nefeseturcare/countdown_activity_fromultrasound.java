@@ -1,5 +1,6 @@
 package com.peldefen.nefeseturcare;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -51,6 +52,7 @@ public class countdown_activity_fromultrasound extends AppCompatActivity {
     int myint;
     String my_vardate, my_varmonth, my_varyear;
     SimpleDateFormat eventformat = new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH);
+    ValueEventListener imagesListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,9 +80,9 @@ public class countdown_activity_fromultrasound extends AppCompatActivity {
             myint = (int) extra.get("fromtool");
         }else
             myint=0;
-        // This listener stays attached, so every change to the "Images" node reloads the image and
-        // replaces the click handler.
-        database.getReference("Images").addValueEventListener(new ValueEventListener() {
+        // This listener stays attached until the screen is destroyed, so every change to the
+        // "Images" node reloads the image and replaces the click handler.
+        imagesListener=database.getReference("Images").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 HashMap<String, String> value = (HashMap<String, String>) dataSnapshot.getValue();
@@ -91,7 +93,7 @@ public class countdown_activity_fromultrasound extends AppCompatActivity {
                         public void onClick(View view) {
                             // The link comes from the "google" entry of the "Sites" node and is
                             // opened in a browser via ACTION_VIEW.
-                            database.getReference("Sites").addValueEventListener(new ValueEventListener() {
+                            database.getReference("Sites").addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                     HashMap<String, String> value = (HashMap<String, String>) dataSnapshot.getValue();
@@ -99,7 +101,7 @@ public class countdown_activity_fromultrasound extends AppCompatActivity {
                                         try {
                                             Intent brow = new Intent(Intent.ACTION_VIEW, Uri.parse(value.get("google")));
                                             startActivity(brow);
-                                        } catch (Error e) {
+                                        } catch (ActivityNotFoundException e) {
                                             Toast.makeText(countdown_activity_fromultrasound.this, "No Broswer installed", Toast.LENGTH_LONG).show();
                                             e.printStackTrace();
                                         }
@@ -697,5 +699,11 @@ public class countdown_activity_fromultrasound extends AppCompatActivity {
         theme = getlang.getInt("theme",0);
         Toast.makeText(this,language,Toast.LENGTH_LONG);
         setlocale(language);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 }

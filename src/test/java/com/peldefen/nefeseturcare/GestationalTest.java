@@ -347,4 +347,14 @@ public class GestationalTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, shadowOf(nm).size());
     }
+
+    @Test
+    public void bannerTapWithNoBrowserShowsAToast_andAClosedScreenLoadsNoBanner() throws Exception {
+        Banner.withBanner(() -> {
+            for (Class<? extends Activity> c : Arrays.<Class<? extends Activity>>asList(countdown_activity.class, countdown_activity_fromultrasound.class)) {
+                Banner.tapWithNoBrowser(open(c, false), R.id.imageView);
+                Banner.closedBeforeItArrives(c, new Intent(app, c));
+            }
+        });
+    }
 }
