@@ -429,6 +429,7 @@ public class Linearlayoutadaptermenses {
         datesdummy.clear();
         ethiopianddateslist.clear();
         ethiopianddateslistdummys.clear();
+        ethiopianddateslistfinalineth.clear();
         int daterrrr = calendar.get(Calendar.DATE);
         int month = calendar.get(Calendar.MONTH) + 1;
         int year = calendar.get(Calendar.YEAR);
@@ -678,6 +679,7 @@ public class Linearlayoutadaptermenses {
     public List collectwomonthevents() {
 
         Calendar datecolelctor = Calendar.getInstance();
+        datecolelctor.set(Calendar.DAY_OF_MONTH, 1);
         datecolelctor.set(Calendar.MONTH, integerer);
 
         datecolelctor.add(Calendar.MONTH, -1);
@@ -882,7 +884,7 @@ public class Linearlayoutadaptermenses {
         // Indexed like gm: index 1 is September, index 6 is February, and index 0 is an August
         // slot that only the Julian branch sets to a nonzero length.
         Integer[] gregorian_months = {0, 30, 31, 30, 31, 31, 28, 31, 30, 31, 30, 31, 31, 30};
-        if (is_gregorian_leapyear(tempyear)) {
+        if (is_gregorian_leapyear(tempyear + 1)) {
             gregorian_months[6] = 29;
         }
 
@@ -895,10 +897,9 @@ public class Linearlayoutadaptermenses {
             gregorian_months[0] = 31;
         } else {
             // Adds the start offset. For year 2016 the offset is 11, so month 1, day 1 becomes day
-            // 11, which lands at index 1 (11 September). Because 2015 is an Ethiopian leap year
-            // and the index is below 4, the check below adds one more day, giving 12 September
-            // 2023.
-            date_number = date_number + startofdate - 1;
+            // 11, plus one more day because 2015 is an Ethiopian leap year, which lands at index 1
+            // and gives 12 September 2023.
+            date_number = date_number + startofdate - 1 + (is_ethiopian_leapyear(year - 1) ? 1 : 0);
         }
 
         int index = 0;
@@ -925,10 +926,6 @@ public class Linearlayoutadaptermenses {
 
         if (index > 4) {
             tempyear++;
-        }
-
-        if (is_ethiopian_leapyear(year - 1) && index < 4) {
-            calc_greg_date++;
         }
 
         Integer[] gm = {8, 9, 10, 11, 12, 1, 2, 3, 4, 5, 6, 7, 8, 9};
