@@ -1,5 +1,6 @@
 package com.peldefen.nefeseturcare;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
@@ -43,6 +44,7 @@ public class babychangespresents extends AppCompatActivity {
     StorageReference storageRef;
     //Theme preference, loaded in loadlocale()
     int theme;
+    ValueEventListener imagesListener;
 
     /*
      * Applies the saved language and theme, sets up the sponsor image and
@@ -66,7 +68,7 @@ public class babychangespresents extends AppCompatActivity {
         final Context toolsActivity=this;
         // Same "Images" and "Sites" nodes and "google" key as ToolsActivity.
         DatabaseReference firstref = database.getReference("Images");
-        firstref.addValueEventListener(new ValueEventListener() {
+        imagesListener=firstref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 HashMap<String,String> string= (HashMap<String, String>) dataSnapshot.getValue();
@@ -76,9 +78,8 @@ public class babychangespresents extends AppCompatActivity {
                         @Override
                         public void onClick(View view) {
                             DatabaseReference newref = database.getReference("Sites");
-                            // Each tap attaches another listener to "Sites", and it stays
-                            // attached.
-                            newref.addValueEventListener(new ValueEventListener() {
+                            // Each tap reads "Sites" once.
+                            newref.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot1) {
                                     HashMap<String,String> string= (HashMap<String, String>) dataSnapshot1.getValue();
@@ -88,7 +89,7 @@ public class babychangespresents extends AppCompatActivity {
                                             Intent intent=new Intent(Intent. ACTION_VIEW, Uri.parse(string.get("google")));
                                             toolsActivity.startActivity(intent);
                                         }
-                                        catch (Error e){
+                                        catch (ActivityNotFoundException e){
                                             Toast.makeText(toolsActivity,"No Broswer installed",Toast.LENGTH_LONG).show();
                                             e.printStackTrace();
                                         }
@@ -205,6 +206,12 @@ public class babychangespresents extends AppCompatActivity {
                 Glide.get(this).trimMemory(level);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 
 }

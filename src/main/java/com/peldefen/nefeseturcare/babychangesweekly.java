@@ -55,6 +55,7 @@ public class babychangesweekly extends AppCompatActivity {
     private static final int SWIPE_VELOCITY_THRESHOLD = 50;
     private static final String DEBUG_TAG = "Gestures";
     GestureDetectorCompat myDetector;
+    ValueEventListener imagesListener;
     /**
      * Week used by swipe navigation. It is set from the launching extra and changed by the
      * buttons and flings, kept within 1 to 42 by their guards.
@@ -97,8 +98,8 @@ public class babychangesweekly extends AppCompatActivity {
 
         ImageView img0 = (ImageView)findViewById(R.id.imageView);
         // The "google" child of "Images" is used as the banner image URL. This listener stays
-        // attached and reloads the image on every change to that node.
-        database.getReference("Images").addValueEventListener(new ValueEventListener() {
+        // attached until the screen is destroyed and reloads the image on every change to that node.
+        imagesListener=database.getReference("Images").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -121,9 +122,9 @@ public class babychangesweekly extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
 
-                            // On click, the "google" child of "Sites" is opened as a link with
-                            // ACTION_VIEW.
-                            database.getReference("Sites").addValueEventListener(new ValueEventListener() {
+                            // On click, the "google" child of "Sites" is read once and opened as a
+                            // link with ACTION_VIEW.
+                            database.getReference("Sites").addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -538,5 +539,11 @@ public class babychangesweekly extends AppCompatActivity {
         super.onTrimMemory(level);
         // Lets Glide release cached images at the same memory-pressure level the system reports.
         Glide.get(this).trimMemory(level);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 }

@@ -48,6 +48,7 @@ public class complicated_pregnancies extends AppCompatActivity {
     Toolbar mtoolbar;
     Context context;
     int theme;
+    ValueEventListener imagesListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -69,7 +70,7 @@ public class complicated_pregnancies extends AppCompatActivity {
         final ImageView imageView = findViewById(R.id.imageView);
 
         DatabaseReference reference= database.getReference("Images");
-        reference.addValueEventListener(new ValueEventListener() {
+        imagesListener=reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // The value is null when "Images" does not exist, and then the banner stays empty
@@ -80,9 +81,8 @@ public class complicated_pregnancies extends AppCompatActivity {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // A new listener is added on "Sites" for every tap. Each one opens the
-                            // link again whenever that node changes.
-                            database.getReference("Sites").addValueEventListener(new ValueEventListener() {
+                            // Every tap reads "Sites" once and opens its link.
+                            database.getReference("Sites").addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                     HashMap<String,String> map =(HashMap)snapshot.getValue();
@@ -301,7 +301,7 @@ public class complicated_pregnancies extends AppCompatActivity {
     }
     public void loadlocale(){
         SharedPreferences prefrence= getSharedPreferences("Settings", Context.MODE_PRIVATE);
-        String lang=prefrence.getString("My_lang","");
+        String lang=prefrence.getString("My_lang","en");
         // A value of 1 forces the dark theme in onCreate.
         theme = prefrence.getInt("theme",0);
         Toast.makeText(this,lang,Toast.LENGTH_LONG);
@@ -312,5 +312,11 @@ public class complicated_pregnancies extends AppCompatActivity {
         super.onTrimMemory(level);
         // Passes the memory-trim level to Glide so its caches shrink with the system's request.
         Glide.get(this).trimMemory(level);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 }

@@ -42,6 +42,7 @@ public class complicatedpregnancies_content extends AppCompatActivity {
     Toolbar mtoolbar;
     Context context;
     private  int theme   ;
+    ValueEventListener imagesListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,9 +64,9 @@ public class complicatedpregnancies_content extends AppCompatActivity {
         final ImageView imageView = (ImageView)findViewById(R.id.imageView);
 
 
-        // This listener stays registered and runs again on every change to the "Images" node; it
-        // expects a map whose "google" entry is the image URI.
-        myRef.addValueEventListener(new ValueEventListener() {
+        // This listener stays registered until the screen is destroyed and runs again on every
+        // change to the "Images" node; it expects a map whose "google" entry is the image URI.
+        imagesListener=myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 HashMap<String,String> value = (HashMap<String, String>) dataSnapshot.getValue();
@@ -78,7 +79,7 @@ public class complicatedpregnancies_content extends AppCompatActivity {
                         // Each tap reads the "Sites" node and opens its "google" entry in whatever
                         // app handles ACTION_VIEW.
                         final DatabaseReference AdRef = database.getReference("Sites");
-                        AdRef.addValueEventListener(new ValueEventListener() {
+                        AdRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 HashMap<String,String> value = (HashMap<String, String>) dataSnapshot.getValue();
@@ -308,7 +309,7 @@ public class complicatedpregnancies_content extends AppCompatActivity {
     }
     public void loadlocale() {
         SharedPreferences preference = getSharedPreferences("Settings",MODE_PRIVATE);
-        String language = preference.getString("My_lang","");
+        String language = preference.getString("My_lang","en");
         theme = preference.getInt("theme",0);
         Toast.makeText(this, language,Toast.LENGTH_LONG );
         setlocale(language);
@@ -321,6 +322,12 @@ public class complicatedpregnancies_content extends AppCompatActivity {
         super.onTrimMemory(level);
         // Clear Glide's memory cache and reference counted resources
         Glide.get(this).trimMemory(level);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.peldefen.nefeseturcare;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -41,6 +42,7 @@ TextView complicated1,complicated2,complicated3;
     ImageView complicatedimg1,complicatedimg2,complicatedimg3;
     Context context;
     int theme;
+    ValueEventListener imagesListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,9 +63,9 @@ TextView complicated1,complicated2,complicated3;
 final FirebaseDatabase database;
         database = FirebaseDatabase.getInstance();
         final ImageView imageView = findViewById(R.id.imageView);
-        // addValueEventListener fires once with the current value and again on every later change.
-        // Each change reloads the banner.
-        database.getReference("Images").addValueEventListener(new ValueEventListener() {
+        // addValueEventListener fires once with the current value and again on every later change
+        // until the screen is destroyed. Each change reloads the banner.
+        imagesListener=database.getReference("Images").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // The node is expected to be a map of string keys to string values. Its "google"
@@ -75,9 +77,9 @@ final FirebaseDatabase database;
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Each click attaches another listener to "Sites". The browser intent
-                            // uses that node's "google" entry.
-                            database.getReference("Sites").addValueEventListener(new ValueEventListener() {
+                            // Each click reads "Sites" once. The browser intent uses that node's
+                            // "google" entry.
+                            database.getReference("Sites").addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                     HashMap<String, String> keyValue = (HashMap<String, String>) dataSnapshot.getValue();
@@ -89,7 +91,7 @@ final FirebaseDatabase database;
                                             Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(keyValue.get("google")));
                                             startActivity(myIntent);
                                         }
-                                        catch (Error error){
+                                        catch (ActivityNotFoundException error){
                                             Toast.makeText(context,"No Broswer installed",Toast.LENGTH_LONG).show();
                                             error.printStackTrace();
                                         }
@@ -509,7 +511,7 @@ if(bundle.get("nauseacontent")!=null){
      */
     public void loadlocale(){
         SharedPreferences prefs = getSharedPreferences("Settings", Context.MODE_PRIVATE);
-        String language=prefs.getString("My_lang","");
+        String language=prefs.getString("My_lang","en");
         theme=prefs.getInt("theme",0);
         Toast.makeText(this,language,Toast.LENGTH_LONG);
         setlocale(language);
@@ -554,6 +556,12 @@ if(bundle.get("nauseacontent")!=null){
         // Forwards the system's memory-pressure level so Glide can release its cached images to
         // match.
         Glide.get(this).trimMemory(level);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 
 }

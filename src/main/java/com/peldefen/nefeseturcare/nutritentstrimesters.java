@@ -1,5 +1,6 @@
 package com.peldefen.nefeseturcare;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -50,6 +51,7 @@ public class nutritentstrimesters extends AppCompatActivity {
     String language;
     int count, j, trimeseterno;
     Context context;
+    ValueEventListener imagesListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,7 +73,7 @@ public class nutritentstrimesters extends AppCompatActivity {
         // This listener stays registered for the life of the activity and runs again whenever the
         // Images node changes, reloading the picture and replacing the click handler. The "google"
         // entry of that node is used as an image address.
-        database.getReference("Images").addValueEventListener(new ValueEventListener() {
+        imagesListener=database.getReference("Images").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 HashMap<String, Object> credMap = (HashMap<String, Object>) dataSnapshot.getValue();
@@ -85,10 +87,10 @@ public class nutritentstrimesters extends AppCompatActivity {
                             public void onClick(View v) {
                                 final FirebaseDatabase database = FirebaseDatabase.getInstance();
 
-                                // The target link is read from the Sites node when the banner is
-                                // tapped, not from the Images node, so the picture and the page it
-                                // opens are stored separately.
-                                database.getReference("Sites").addValueEventListener(new ValueEventListener() {
+                                // The target link is read once from the Sites node when the banner
+                                // is tapped, not from the Images node, so the picture and the page
+                                // it opens are stored separately.
+                                database.getReference("Sites").addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                         HashMap<String, Object> credMap = (HashMap<String, Object>) dataSnapshot.getValue();
@@ -98,7 +100,7 @@ public class nutritentstrimesters extends AppCompatActivity {
                                                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                                                 startActivity(i);
                                             }
-                                            catch (Error e){
+                                            catch (ActivityNotFoundException e){
                                                 Toast.makeText(context, "No Broswer installed", Toast.LENGTH_LONG).show();
                                                 e.printStackTrace();
                                             }
@@ -874,7 +876,7 @@ else {
     }
     public void loadlocale(){
         SharedPreferences prefs = getSharedPreferences("Settings", Context. MODE_PRIVATE);
-        String language = prefs.getString("My_lang", "");
+        String language = prefs.getString("My_lang", "en");
         Toast.makeText(this, language, Toast.LENGTH_LONG);
         setlocale(language);
     }
@@ -981,5 +983,11 @@ else {
         super.onTrimMemory(level);
         // Forwards the memory-pressure level so Glide can shrink its caches along with the system.
         Glide.get(this).trimMemory(level);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 }

@@ -42,6 +42,7 @@ public class nutritiontrimesstersclass extends AppCompatActivity {
     int theme;
     int trimester;
     ArrayList<Integer> list;
+    ValueEventListener imagesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,7 @@ public class nutritiontrimesstersclass extends AppCompatActivity {
         final ImageView imageView = findViewById(R.id.imageView);
         final Context context = this;
         // Banner: "Images"/"google" is the picture, "Sites"/"google" the page a tap opens.
-        database.getReference("Images").addValueEventListener(new ValueEventListener() {
+        imagesListener=database.getReference("Images").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 HashMap<String, Object> map = (HashMap<String, Object>) snapshot.getValue();
@@ -67,7 +68,7 @@ public class nutritiontrimesstersclass extends AppCompatActivity {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            database.getReference("Sites").addValueEventListener(new ValueEventListener() {
+                            database.getReference("Sites").addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                     HashMap<String, Object> map = (HashMap<String, Object>) snapshot.getValue();
@@ -211,5 +212,11 @@ public class nutritiontrimesstersclass extends AppCompatActivity {
         String language = pref.getString("My_lang", "en");
         theme = pref.getInt("theme", 0);
         setlocale(language);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 }

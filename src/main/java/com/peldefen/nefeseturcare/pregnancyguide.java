@@ -38,6 +38,7 @@ import java.util.Locale;
 public class pregnancyguide extends AppCompatActivity {
     Toolbar mtoolbar;
     int theme;
+    ValueEventListener imagesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +55,7 @@ public class pregnancyguide extends AppCompatActivity {
         final ImageView imageView = findViewById(R.id.imageView);
         final Context context = this;
         // Banner: "Images"/"google" is the picture, "Sites"/"google" the page a tap opens.
-        database.getReference("Images").addValueEventListener(new ValueEventListener() {
+        imagesListener=database.getReference("Images").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 HashMap<String, Object> map = (HashMap<String, Object>) snapshot.getValue();
@@ -63,7 +64,7 @@ public class pregnancyguide extends AppCompatActivity {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            database.getReference("Sites").addValueEventListener(new ValueEventListener() {
+                            database.getReference("Sites").addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                     HashMap<String, Object> map = (HashMap<String, Object>) snapshot.getValue();
@@ -124,5 +125,11 @@ public class pregnancyguide extends AppCompatActivity {
         String language = pref.getString("My_lang", "en");
         theme = pref.getInt("theme", 0);
         setlocale(language);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 }

@@ -1,5 +1,6 @@
 package com.peldefen.nefeseturcare;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -108,16 +109,18 @@ public class pregnancymonthlychanges extends AppCompatActivity {
         pathreference.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
             @Override
             public void onSuccess(Uri uri) {
+                // The address can arrive after the screen is closed; Glide refuses a destroyed one.
+                if (isDestroyed()) return;
                 Glide.with(pregnancymonthlychanges.this.context).load(pathreference).into(imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         FirebaseDatabase firebaseDatabase =  FirebaseDatabase.getInstance();
-                        // Clicking opens whatever URL is stored under the "google" key of the
-                        // "Sites" node; an empty node does nothing.
+                        // Clicking reads the "Sites" node once and opens whatever URL is stored
+                        // under its "google" key; an empty node does nothing.
                         DatabaseReference databaseReference = firebaseDatabase.getReference("Sites");
                         if (databaseReference != null){
-                            databaseReference.addValueEventListener(new ValueEventListener() {
+                            databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                     HashMap hashMap = (HashMap) snapshot.getValue();
@@ -126,7 +129,7 @@ public class pregnancymonthlychanges extends AppCompatActivity {
                                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) hashMap.get("google")));
                                             startActivity(intent);
                                         }
-                                        catch (Error e){
+                                        catch (ActivityNotFoundException e){
                                             Toast.makeText(context,"No Broswer installed",Toast.LENGTH_LONG).show();
                                             e.printStackTrace();
 
@@ -207,11 +210,12 @@ public class pregnancymonthlychanges extends AppCompatActivity {
                 // incremented twice, so the next month's key is skipped.
                 if (b.get("month " + i) != null){
                     Log.i("TAG",""+i);
-                    final int currentMonth = i;
-                    count = i;
-                    if (currentMonth == 0){
+                    // "month 0" is shown as month 1.
+                    if (i == 0){
                         i = 1;
                     }
+                    final int currentMonth = i;
+                    count = i;
                     //changing week count number and set next month and prev month
                     weekid.setText(getResources().getString(R.string.monthsformomchanges) +" "+ i);
                     // The previous button gets a listener only above month 1; for month 5 it reads

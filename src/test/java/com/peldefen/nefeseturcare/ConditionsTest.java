@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -279,5 +280,29 @@ public class ConditionsTest {
         Intent site = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("http://example.org/", site.getDataString());
+    }
+
+    /** With no language stored, each page saves and reads English and puts the English ranges on the English texts. */
+    @Test
+    public void withNoLanguageStoredThePagesTakeTheEnglishRanges() {
+        SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("Settings", Context.MODE_PRIVATE);
+        ArrayList<Integer> asthma = new ArrayList<>(Arrays.asList(R.string.asthmainpreg1, R.string.asthmainpreg2, R.string.asthmainpreg3));
+        ArrayList<Integer> hypertension = new ArrayList<>(Arrays.asList(R.string.hypertensiongeneralcontent));
+
+        settings.edit().remove("My_lang").commit();
+        View page = topic(open(complicated_pregnancies.class, null), R.id.asthmacardimage, R.string.Asthmaand_Pregnancy).getWindow().getDecorView();
+        shows(page, R.id.complicated1, R.string.asthmainpreg1, ORANGE, 0, 6);
+
+        settings.edit().remove("My_lang").commit();
+        page = open(complicatedpregnanciescontent.class, new Intent().putExtra("asthmacontent", asthma)).getWindow().getDecorView();
+        shows(page, R.id.complicated1, R.string.asthmainpreg1, ORANGE, 0, 6);
+
+        settings.edit().remove("My_lang").commit();
+        page = open(complicatedpregnancies_content.class, new Intent().putExtra("hypertensioncontent", hypertension)).getWindow().getDecorView();
+        shows(page, R.id.classifyingcomplicatedtextview, R.string.hypertensiongeneralcontent, ORANGE, 0, 27, 437, 493);
+
+        settings.edit().remove("My_lang").commit();
+        page = open(nutritentstrimesters.class, new Intent().putExtra("constipationnutrition", "constipationnutrition")).getWindow().getDecorView();
+        shows(page, R.id.nutrients1b, R.string.constipationnutrition1, ORANGE, 255, 323);
     }
 }

@@ -27,6 +27,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.storage.FirebaseStorage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** Guide screens: baby week by week, mother month by month, danger signs, nutrition. */
 @RunWith(RobolectricTestRunner.class)
@@ -244,5 +252,56 @@ public class GuidesTest {
         assertEquals(0, s.getSpanStart(bold[0]));
         assertEquals(4, s.getSpanEnd(bold[0]));
         assertEquals(string(R.string.vitaminfolateall), text(topic, R.id.nutrients2));
+    }
+
+    @Test
+    public void month0OpensAsMonth1() throws Exception {
+        pregnancymonthlychanges month = open(pregnancymonthlychanges.class, new Intent().putExtra("month 0", 0));
+        assertEquals(string(R.string.monthsformomchanges) + " 1", text(month, R.id.weeknumber));
+        assertEquals(string(R.string.firstmonthsformomchanges1), posted(month, R.id.pregnancymonthlychanges1).toString());
+        month.findViewById(R.id.pregnextbtn).performClick();
+        assertEquals(string(R.string.monthsformomchanges) + " 2", text(month, R.id.weeknumber));
+    }
+
+    static void storage(String dir) throws Exception {
+        if (dir == null) System.clearProperty("firebase.storage.dir");
+        else System.setProperty("firebase.storage.dir", dir);
+        Field instance = FirebaseStorage.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Every banner of the guides and conditions: no browser gives a toast; a screen closed before it arrives is left alone. */
+    @Test
+    public void bannersToastWithNoBrowserAndSkipAClosedScreen() throws Exception {
+        File store = Files.createTempDirectory("storage").toFile();
+        new File(store, "Images").mkdirs();
+        Files.write(new File(store, "Images/gooo.jpg").toPath(), new byte[0]);
+        storage(store.getPath());
+        try {
+            Banner.withBanner(() -> {
+                Map<Class<? extends Activity>, Intent> screens = new LinkedHashMap<>();
+                screens.put(babychangespresents.class, new Intent());
+                screens.put(babychangesweekly.class, new Intent().putExtra("week 12", 12));
+                screens.put(pregnancyguide.class, new Intent());
+                screens.put(pregnancymonthlychanges.class, new Intent().putExtra("month 3", 3));
+                screens.put(dangersigns.class, new Intent());
+                screens.put(nutrition.class, new Intent());
+                screens.put(nutritiontrimesstersclass.class, new Intent().putExtra("Firsttrimesternutrition",
+                        new ArrayList<>(Collections.nCopies(23, R.string.firsttrimestergeneraladvise))));
+                screens.put(nutritentstrimesters.class, new Intent().putExtra("constipationnutrition", "constipationnutrition"));
+                screens.put(complicated_pregnancies.class, new Intent());
+                screens.put(complicatedpregnancies_content.class, new Intent().putExtra("hypertensioncontent",
+                        new ArrayList<>(Collections.nCopies(8, R.string.hypertensiongeneralcontent))));
+                screens.put(complicatedpregnanciescontent.class, new Intent().putExtra("rhcontent",
+                        new ArrayList<>(Arrays.asList(R.string.rhpreg1, R.string.rhpreg2))));
+                for (Map.Entry<Class<? extends Activity>, Intent> screen : screens.entrySet()) {
+                    Banner.tapWithNoBrowser(open(screen.getKey(), screen.getValue()), R.id.imageView);
+                    Banner.closedBeforeItArrives(screen.getKey(), screen.getValue());
+                }
+            });
+        } finally {
+            storage(null);
+        }
     }
 }
