@@ -282,7 +282,7 @@ public class babychangesweekly extends AppCompatActivity {
                     }
                     // Week 42 is the last entry, so the next button is blanked.
                     if (pos+1 != 43) {
-                        nextbtn.setText( getResources().getString(R.string.weeksforbabychanges) + " " + (pos + 1));
+                        nextbtn.setText( getResources().getString(R.string.weeksforbabychanges) + " " + (loopWeek + 1));
                         nextbtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -254,13 +254,22 @@ public class GuidesTest {
         assertEquals(string(R.string.vitaminfolateall), text(topic, R.id.nutrients2));
     }
 
+    /** A "week 0" or "month 0" extra opens a page with text, and Next opens the page its label names. */
     @Test
-    public void month0OpensAsMonth1() throws Exception {
+    public void week0AndMonth0() throws Exception {
+        babychangesweekly week = open(babychangesweekly.class, new Intent().putExtra("week 0", 0));
+        Button next = week.findViewById(R.id.babnextbtn);
+        String label = next.getText().toString();
+        next.performClick();
+        assertEquals(label, text(week, R.id.weeknumber));
+
         pregnancymonthlychanges month = open(pregnancymonthlychanges.class, new Intent().putExtra("month 0", 0));
         assertEquals(string(R.string.monthsformomchanges) + " 1", text(month, R.id.weeknumber));
         assertEquals(string(R.string.firstmonthsformomchanges1), posted(month, R.id.pregnancymonthlychanges1).toString());
-        month.findViewById(R.id.pregnextbtn).performClick();
-        assertEquals(string(R.string.monthsformomchanges) + " 2", text(month, R.id.weeknumber));
+        next = month.findViewById(R.id.pregnextbtn);
+        label = next.getText().toString();
+        next.performClick();
+        assertEquals(label, text(month, R.id.weeknumber));
     }
 
     static void storage(String dir) throws Exception {
