@@ -29,6 +29,7 @@ import java.util.HashMap;
  */
 public class Fetalmonitorchoice extends AppCompatActivity {
     Toolbar mtoolbar;
+    ValueEventListener imagesListener;
 
 
     @Override
@@ -48,9 +49,9 @@ public class Fetalmonitorchoice extends AppCompatActivity {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         final ImageView imageView = findViewById(R.id.imageView);
         final Fetalmonitorchoice context = this;
-        // addValueEventListener stays registered, so the image and its click handler are set again
-        // whenever "Images" changes.
-        database.getReference("Images").addValueEventListener(new ValueEventListener() {
+        // addValueEventListener stays registered until the screen is destroyed, so the image and its
+        // click handler are set again whenever "Images" changes.
+        imagesListener=database.getReference("Images").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Expects "Images" to be a map whose "google" key holds the image URL. The value
@@ -63,7 +64,7 @@ public class Fetalmonitorchoice extends AppCompatActivity {
                     public void onClick(View v) {
                         // The link target is read from the "google" key of "Sites" at tap time,
                         // then opened with ACTION_VIEW.
-                        database.getReference("Sites").addValueEventListener(new ValueEventListener() {
+                        database.getReference("Sites").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
                                 HashMap<String, String> sitesurlemulator = (HashMap<String, String>) snapshot.getValue();
@@ -129,5 +130,11 @@ public class Fetalmonitorchoice extends AppCompatActivity {
         super.onTrimMemory(level);
 
         Glide.get(this).trimMemory(level);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 }

@@ -77,6 +77,7 @@ public class Fetalmonitortothree extends AppCompatActivity {
     TypedValue textcolot;
     TypedValue green;
     TypedValue red;
+    ValueEventListener imagesListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -113,7 +114,7 @@ public class Fetalmonitortothree extends AppCompatActivity {
         // Listens on "Images" and expects a string map. Its "google" entry is the banner image
         // URL. A missing node gives null, and then the banner is left without image or click
         // handler.
-        myRef.addValueEventListener(new ValueEventListener() {
+        imagesListener=myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 HashMap<String, String> links=(HashMap)dataSnapshot.getValue();
@@ -131,7 +132,7 @@ public class Fetalmonitortothree extends AppCompatActivity {
                             // Each click reads "Sites" and opens its "google" entry in a browser.
                             // ActivityNotFoundException is thrown when no app handles ACTION_VIEW.
                             final DatabaseReference myRef = database.getReference("Sites");
-                            myRef.addValueEventListener(new ValueEventListener() {
+                            myRef.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                     HashMap<String, String> links=(HashMap)dataSnapshot.getValue();
@@ -278,8 +279,10 @@ public class Fetalmonitortothree extends AppCompatActivity {
         //stops timer
         mCountDownTimer.cancel();
         // The flag stays true although the timer is cancelled. The next start/pause press then
-        // takes the pause-and-reset path, matching the "reset" label.
+        // takes the pause-and-reset path, matching the "reset" label. The end time is cleared, so
+        // onStart resets the ended session instead of running it on.
         mTimerRunning = true;
+        mEndTime = 0;
 
         mButtonStartPause.setText(R.string.reset);
 
@@ -354,6 +357,8 @@ public class Fetalmonitortothree extends AppCompatActivity {
                 Intent svc=new Intent(Fetalmonitortothree.this,Fetalmonitornotificationclass.class);
                 getApplicationContext().stopService(svc);
 
+                //resets to a fresh hour, as the reset button does, so a new session can start
+                resetTimer();
             }
 
         }.start();
@@ -471,6 +476,12 @@ public class Fetalmonitortothree extends AppCompatActivity {
         Glide.get(this).trimMemory(i);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
+    }
+
     private void updateButtons() {
         if (mTimerRunning) {
             mButtonStartPause.setText(R.string.pause);
@@ -513,8 +524,8 @@ public class Fetalmonitortothree extends AppCompatActivity {
             // For example, an end time 15 minutes ahead gives 900000 ms left.
             mTimeLeftInMillis = mEndTime - System.currentTimeMillis();
 
-            // The session ended while the activity was stopped, so the display is clamped to
-            // 00:00:00 and the service is stopped.
+            // The session ended while the activity was stopped, so the service is stopped and a
+            // fresh hour is set, as the reset button does.
             if (mTimeLeftInMillis < 0) {
 
 
@@ -527,6 +538,7 @@ public class Fetalmonitortothree extends AppCompatActivity {
                 mTimerRunning = false;
                 updateCountDownText();
                 updateButtons();
+                resetTimer();
             } else {
 
                 // Restarts from the recomputed time. The service is already running, so its

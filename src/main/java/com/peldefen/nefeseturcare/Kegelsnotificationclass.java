@@ -39,6 +39,8 @@ public class Kegelsnotificationclass extends Service {
     private static final int uniqueID = 4600;
     private long millisUntilFinished;
     private  long mTimeLeftInMillis;
+    /** Set when the routine ends, so onDestroy leaves the finished message in the tray. */
+    private boolean finished;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -244,7 +246,7 @@ public class Kegelsnotificationclass extends Service {
     }
     /**
      * Resets the stored state to count 10 and mtimeleft 3000, stops the timer and removes the
-     * notification.
+     * notification unless the routine has finished.
      */
     @Override
     public void onDestroy() {
@@ -256,7 +258,8 @@ public class Kegelsnotificationclass extends Service {
         editor.apply();
         stopSelf();
          countDownTimer.cancel();
-        cancelnotification();
+        if (!finished)
+            cancelnotification();
     }
 
     /**
@@ -268,10 +271,12 @@ public class Kegelsnotificationclass extends Service {
         return START_STICKY;
     }
     /**
-     * Same reset as onDestroy, but it does not cancel the notification, so the finished text
-     * posted just before is not removed here.
+     * Same reset as onDestroy, but it does not cancel the notification, and it marks the routine
+     * finished so the onDestroy that follows stopSelf does not either: the finished text posted
+     * just before stays.
      */
     public  void onDestroyy(){
+        finished=true;
         SharedPreferences.Editor editor=getSharedPreferences("TimerKegelsnotifier",0).edit();
         editor.putInt("count",10);
         editor.putLong("mtimeleft", 3000);

@@ -33,6 +33,8 @@ public class Labornotificationclass extends Service {
     NotificationCompat.Builder notification;
     private int count = 0;
 private long millisUntilFinished;
+    /** Set when the count runs out, so onDestroy leaves the time-up notice in the tray. */
+    private boolean timeup;
     @Override
     public void onCreate() {
         super.onCreate();
@@ -91,8 +93,9 @@ private long millisUntilFinished;
 
             @Override
             public void onFinish() {
-                // The time-up text is posted first. Unlike onDestroy, onDestroyy does not call
-                // cancelnotification.
+                // The time-up notice takes the countdown's id and stays after the service stops;
+                // only a count stopped by the user removes the notice.
+                timeup=true;
                 startnotif();
                 onDestroyy();
             }
@@ -118,7 +121,8 @@ private long millisUntilFinished;
     public void onDestroy() {
         countDownTimer.cancel();
         stopSelf();
-        cancelnotification();
+        if (!timeup)
+            cancelnotification();
     }
 
     public void onDestroyy() {

@@ -1,5 +1,6 @@
 package com.peldefen.nefeseturcare;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -63,6 +64,7 @@ public class PregnantWExercisetypeListActivity extends AppCompatActivity {
     TypedValue textcolot;
     TypedValue backcolor;
     Context context;
+    ValueEventListener imagesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,9 +98,9 @@ public class PregnantWExercisetypeListActivity extends AppCompatActivity {
         final ImageView imageView = (ImageView) findViewById(R.id.imageView);
         final PregnantWExercisetypeListActivity context = this;
         DatabaseReference myRef1= database.getReference("Images");
-        // The listener stays attached, so every change under "Images" reloads the banner and
-        // replaces its click handler.
-        myRef1.addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until the screen is destroyed, so every change under "Images"
+        // reloads the banner and replaces its click handler.
+        imagesListener=myRef1.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -113,7 +115,7 @@ public class PregnantWExercisetypeListActivity extends AppCompatActivity {
                         public void onClick(View v) {
                             DatabaseReference myRef2= database.getReference("Sites");
                             // On tap, the "google" entry under "Sites" is opened with ACTION_VIEW.
-                            myRef2.addValueEventListener(new ValueEventListener() {
+                            myRef2.addListenerForSingleValueEvent(new ValueEventListener() {
 
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot2) {
@@ -122,7 +124,7 @@ public class PregnantWExercisetypeListActivity extends AppCompatActivity {
                                         try {
                                             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse((String)myhashmap.get("google")));
                                             startActivity(i);
-                                        } catch (Error error) {
+                                        } catch (ActivityNotFoundException error) {
                                             Toast.makeText(context, "No Broswer installed", Toast.LENGTH_LONG).show();
                                             error.printStackTrace();
                                         }
@@ -327,6 +329,12 @@ public class PregnantWExercisetypeListActivity extends AppCompatActivity {
         // Passing the trim level lets Glide release its memory caches in proportion to the
         // pressure.
         Glide.get(this).trimMemory(level);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.peldefen.nefeseturcare;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -32,6 +33,7 @@ import java.util.HashMap;
  * in a {@link PregnantWExercisetypeListActivity}.
  */
 public class PregnantwExercisetypeDetailActivity extends AppCompatActivity {
+    ValueEventListener imagesListener;
 
     /**
      * Sets the theme, wires the Firebase banner, sets up the toolbar and adds the detail fragment
@@ -60,9 +62,9 @@ public class PregnantwExercisetypeDetailActivity extends AppCompatActivity {
         final ImageView imageView = (ImageView) findViewById(R.id.imageView);
         final PregnantwExercisetypeDetailActivity context = this;
         DatabaseReference myRef1= database.getReference("Images");
-        // This listener stays attached, so each change under "Images" reloads the banner and
-        // resets its click handler.
-        myRef1.addValueEventListener(new ValueEventListener() {
+        // This listener stays attached until the screen is destroyed, so each change under "Images"
+        // reloads the banner and resets its click handler.
+        imagesListener=myRef1.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -78,7 +80,7 @@ public class PregnantwExercisetypeDetailActivity extends AppCompatActivity {
                             DatabaseReference myRef2= database.getReference("Sites");
                             // On tap, the "google" entry under "Sites" is opened as a web address
                             // with ACTION_VIEW.
-                            myRef2.addValueEventListener(new ValueEventListener() {
+                            myRef2.addListenerForSingleValueEvent(new ValueEventListener() {
 
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot2) {
@@ -87,7 +89,7 @@ public class PregnantwExercisetypeDetailActivity extends AppCompatActivity {
                                         try {
                                             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse((String)myhashmap.get("google")));
                                             startActivity(i);
-                                        } catch (Error error) {
+                                        } catch (ActivityNotFoundException error) {
                                             Toast.makeText(context, "No Broswer installed", Toast.LENGTH_LONG).show();
                                             error.printStackTrace();
                                         }
@@ -161,6 +163,12 @@ public class PregnantwExercisetypeDetailActivity extends AppCompatActivity {
         // Passing the trim level lets Glide release its memory caches in proportion to the
         // pressure.
         Glide.get(this).trimMemory(level);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 
 }

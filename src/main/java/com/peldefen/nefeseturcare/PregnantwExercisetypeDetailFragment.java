@@ -67,6 +67,8 @@ public class PregnantwExercisetypeDetailFragment extends Fragment {
     private long mTimeLeftInMillis = START_TIME_IN_MILLIS;
     private long mEndTime;
     private int  count;
+    /** True while a relax phase runs, whose count-up value is no squeeze time. */
+    private boolean relaxing;
 
 
     public PregnantwExercisetypeDetailFragment() {
@@ -96,7 +98,7 @@ public class PregnantwExercisetypeDetailFragment extends Fragment {
 
             Activity activity = this.getActivity();
             CollapsingToolbarLayout appBarLayout = (CollapsingToolbarLayout) activity.findViewById(R.id.toolbar_layout);
-            if (appBarLayout != null) {
+            if (appBarLayout != null && mItem != null) {
                 // For example, content 0 gives title_beneit_of_exercise and content 6 gives
                 // title_Kegels_exercise.
                 String str = getResources().getString(titleIds.get(mItem.content));
@@ -337,7 +339,7 @@ public class PregnantwExercisetypeDetailFragment extends Fragment {
 
         // A detail2 of 9 maps to R.string.kegelsexercise1 in detailIds. Only that item shows the
         // Kegel timer card.
-        if(mItem.detail2== 9){
+        if(mItem != null && mItem.detail2== 9){
             CardView myviewvisible =  rootView.findViewById(R.id.kegelsexerciselayoutinvisible);
             myviewvisible.setVisibility(View.VISIBLE);
 
@@ -383,6 +385,7 @@ public class PregnantwExercisetypeDetailFragment extends Fragment {
      * a pause).
      */
     private void startTimer() {
+        relaxing = false;
 
         mEndTime = System.currentTimeMillis() + mTimeLeftInMillis;
 
@@ -440,6 +443,7 @@ public class PregnantwExercisetypeDetailFragment extends Fragment {
      * 00:01, then 00:02 and 00:03.
      */
     private void reverseTimer() {
+        relaxing = true;
 
         mCountDownTimer = new CountDownTimer(START_TIME_IN_MILLIS, 1000) {
             @Override
@@ -475,11 +479,13 @@ public class PregnantwExercisetypeDetailFragment extends Fragment {
 
 
     /**
-     * mTimeLeftInMillis keeps its last tick value, so startTimer resumes from there. Also stops
-     * the notification service.
+     * In a squeeze, mTimeLeftInMillis keeps its last tick value, so startTimer resumes from there;
+     * a relax holds its count-up value, so the next squeeze starts in full. Also stops the
+     * notification service.
      */
     private void pauseTimer() {
         mCountDownTimer.cancel();
+        if (relaxing) mTimeLeftInMillis = START_TIME_IN_MILLIS;
         mTimerRunning = false;
         mButtonStartPause.setText(R.string.Start);
         mButtonStartPause.setBackgroundResource(R.drawable.greencurve);
@@ -590,7 +596,7 @@ public class PregnantwExercisetypeDetailFragment extends Fragment {
 
         // Restores state from "TimerKegelsnotifier" using the keys count, mtimeleft, start/reverse
         // and running. The defaults match a fresh session.
-        if (mItem.detail2== 9) {
+        if (mItem != null && mItem.detail2== 9) {
             Log.i("Tag", "service started");
             SharedPreferences sharedpref = getContext().getSharedPreferences("TimerKegelsnotifier", Context.MODE_PRIVATE);
 

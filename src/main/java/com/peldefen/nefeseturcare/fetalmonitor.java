@@ -1,5 +1,6 @@
 package com.peldefen.nefeseturcare;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -64,6 +65,7 @@ public class fetalmonitor extends AppCompatActivity {
 
     private int count;
     private long elapsed;
+    ValueEventListener imagesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +81,7 @@ public class fetalmonitor extends AppCompatActivity {
         final FirebaseDatabase database=FirebaseDatabase.getInstance();
         final ImageView imageView=findViewById(R.id.imageView);
 
-        database.getReference("Images").addValueEventListener(new ValueEventListener() {
+        imagesListener=database.getReference("Images").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 HashMap<String, Object> map = (HashMap<String, Object>) snapshot.getValue();
@@ -88,7 +90,7 @@ public class fetalmonitor extends AppCompatActivity {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            database.getReference("Sites").addValueEventListener(new ValueEventListener() {
+                            database.getReference("Sites").addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                     HashMap<String, Object> map = (HashMap<String, Object>) snapshot.getValue();
@@ -96,7 +98,7 @@ public class fetalmonitor extends AppCompatActivity {
                                         try {
                                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) map.get("google")));
                                             startActivity(browserIntent);
-                                        }catch (Error error){
+                                        }catch (ActivityNotFoundException error){
                                             Toast.makeText(context,"No Broswer installed",Toast.LENGTH_LONG).show();
                                             error.printStackTrace();
 
@@ -189,12 +191,14 @@ public class fetalmonitor extends AppCompatActivity {
     /**
      * Called on the tenth movement. It cancels the countdown, stops the notification service and
      * zeroes the count. mTimerRunning is left true, so the next press of the button takes the
-     * reset path. Always returns true.
+     * reset path; the end time is cleared, so onStart resets the ended session instead of running
+     * it on. Always returns true.
      */
     public boolean increasemovment(){
         showmessage(getResources().getString(R.string.congrats),getResources().getString(R.string.adequatemovment));
         mCountDownTimer.cancel();
         mTimerRunning = true;
+        mEndTime = 0;
         mButtonStartPause.setText(R.string.reset);
         Intent intent1=new Intent(this, Fetalmonitornotificationclass.class);
         getApplicationContext().stopService(intent1);
@@ -240,8 +244,8 @@ public class fetalmonitor extends AppCompatActivity {
 
             }
 
-            // When the full time runs out, the button is hidden. updateButtons keeps it hidden
-            // while less than 1 s remains.
+            // When the full time runs out, the session is reset to the full 12 hours, as the
+            // reset button does, so a new one can start.
             @Override
             public void onFinish() {
                 mTimerRunning = false;
@@ -249,6 +253,7 @@ public class fetalmonitor extends AppCompatActivity {
                 mButtonStartPause.setVisibility(View.INVISIBLE);
                 Intent intent=new Intent(fetalmonitor.this, Fetalmonitornotificationclass.class);
                 getApplicationContext().stopService(intent);
+                resetTimer();
             }
         }.start();
 
@@ -364,7 +369,7 @@ public class fetalmonitor extends AppCompatActivity {
         updateButtons();
         // For a running session, the remainder comes from the saved end time, so time spent away
         // still counts. Example: end 600,000 ms after start, reopened at 200,000 leaves 400,000
-        // ms. A negative remainder ends the session at 00:00:00 with the button hidden.
+        // ms. A negative remainder ends the session and resets it to a fresh 12 hours.
         if(mTimerRunning){
             mEndTime=sharedPreferences.getLong("endTime",0);
             mTimeLeftInMillis=mEndTime-System.currentTimeMillis();
@@ -375,6 +380,7 @@ public class fetalmonitor extends AppCompatActivity {
                 mTimerRunning=false;
                 updateCountDownText();
                 updateButtons();
+                resetTimer();
 
             }else{
 
@@ -390,6 +396,12 @@ public class fetalmonitor extends AppCompatActivity {
         super.onTrimMemory(level);
         // Passes memory pressure on to Glide so it can shrink its caches at the same level.
         Glide.get(this).trimMemory(level);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 
 

@@ -1,5 +1,6 @@
 package com.peldefen.nefeseturcare;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -72,6 +73,7 @@ public class labortracker extends AppCompatActivity {
     private long mEndTime;
     private String secondsofcontraction;
     Toolbar mtoolbar;
+    ValueEventListener imagesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,9 +97,9 @@ public class labortracker extends AppCompatActivity {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         final ImageView imageView = findViewById(R.id.imageView);
         final labortracker context = this;
-        // This listener stays attached, so a change under "Images" reloads the image and sets the
-        // click handler again.
-        database.getReference("Images").addValueEventListener(new ValueEventListener() {
+        // This listener stays attached until the screen is destroyed, so a change under "Images"
+        // reloads the image and sets the click handler again.
+        imagesListener=database.getReference("Images").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 HashMap<String, String> imagelinks = (HashMap<String, String>) snapshot.getValue();
@@ -106,7 +108,7 @@ public class labortracker extends AppCompatActivity {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            database.getReference("Sites").addValueEventListener(new ValueEventListener() {
+                            database.getReference("Sites").addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot snapshot) {
                                     HashMap<String, String> sites = (HashMap<String, String>) snapshot.getValue();
@@ -114,7 +116,7 @@ public class labortracker extends AppCompatActivity {
                                         try {
                                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sites.get("google")));
                                             startActivity(intent);
-                                        } catch (Error e) {
+                                        } catch (ActivityNotFoundException e) {
                                             Toast.makeText(context, "No Broswer installed", Toast.LENGTH_LONG).show();
                                             e.printStackTrace();
                                         }
@@ -419,6 +421,14 @@ public class labortracker extends AppCompatActivity {
         mButtonchronostart.setText(R.string.Start_Contraction);
         mButtonStartPause.setBackgroundResource(R.drawable.greencurve);
         mButtonStartPause.setText(R.string.Start);
+
+        // The abandoned window's contractions are dropped, so the next window counts from zero.
+        count = 0;
+        SharedPreferences.Editor editor = getSharedPreferences("labortracker",0).edit();
+        editor.putInt("numberofcontractions",0);
+        editor.apply();
+        contractiondurationDBopenhelper = new ContractiondurationDBopenhelper(this);
+        contractiondurationDBopenhelper.cleardata();
     }
 
     private void updateCountDownText() {
@@ -695,6 +705,12 @@ public class labortracker extends AppCompatActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
     /**
      * Builds the same cell list as getdata on a background thread. The adapter is set in

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 
@@ -119,5 +120,40 @@ public class ExerciseTest {
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals("Relax", shadowOf(nm).getNotification(4600).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void unknownTopicOpensTheList() {
+        new PregnantwExerciseDummyContent(app);
+        PregnantwExercisetypeDetailActivity d = detail("99");
+        assertEquals(PregnantWExercisetypeListActivity.class.getName(),
+                shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pauseInARelaxResumesWithAFullSqueeze() {
+        new PregnantwExerciseDummyContent(app);
+        PregnantwExercisetypeDetailActivity d = detail("7");
+        Button start = d.findViewById(R.id.button_start_pausekegel);
+        start.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals("Relax", text(d, R.id.text_view_kegelcountdownaction));
+        start.performClick();
+        start.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Squeeze", text(d, R.id.text_view_kegelcountdownaction));
+        assertEquals(3000, app.getSharedPreferences("TimerKegels", 0).getLong("duration", 0));
+    }
+
+    @Test
+    public void kegelServiceLeavesItsFinishedMessage() {
+        app.getSharedPreferences("TimerKegels", 0).edit().putLong("duration", 3000).putInt("count", 1).commit();
+        ServiceController<Kegelsnotificationclass> service = Robolectric.buildService(Kegelsnotificationclass.class).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(app.getString(R.string.finishedkegels),
+                shadowOf(nm).getNotification(4600).extras.getString(Notification.EXTRA_TEXT));
     }
 }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import com.peldefen.nefeseturcare.dummy.PregnantwExerciseDummyContent;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -172,5 +174,79 @@ public class FetalTest {
         c = db.getdata();
         assertEquals(0, c.getCount());
         c.close();
+    }
+
+    // The detail screen needs its topic; the other screens ignore the extra.
+    @Test
+    @SuppressWarnings("unchecked")
+    public void bannerOnEveryScreenOfThisPartOpensNothingAndLoadsNothingAfterClose() throws Exception {
+        new PregnantwExerciseDummyContent(app);
+        Class<?>[] screens = {PregnantWExercisetypeListActivity.class, PregnantwExercisetypeDetailActivity.class,
+                Fetalmonitorchoice.class, fetalmonitor.class, Fetalmonitortothree.class, labortracker.class};
+        Banner.withBanner(() -> {
+            for (Class<?> screen : screens) {
+                Class<? extends Activity> type = (Class<? extends Activity>) screen;
+                Intent intent = new Intent(app, type).putExtra("item_id", "1");
+                Activity a = Robolectric.buildActivity(type, intent).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                Banner.tapWithNoBrowser(a, R.id.imageView);
+                Banner.closedBeforeItArrives(type, intent);
+            }
+        });
+    }
+
+    // Both kick counters: a session ended by enough movements or by the clock leaves a fresh full
+    // session that can be started, on the screen and on coming back to it.
+    @Test
+    @Config(instrumentedPackages = "com.peldefen.nefeseturcare")
+    @SuppressWarnings("unchecked")
+    public void anEndedKickCountLeavesAFreshFullSessionToStart() {
+        Object[][] screens = {{Fetalmonitortothree.class, 3, "01:00:00", 3600000L},
+                {fetalmonitor.class, 10, "12:00:00", 43200000L}};
+        for (Object[] screen : screens) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup();
+            Activity a = c.get();
+            for (int i = 0; i < (int) screen[1]; i++) a.findViewById(R.id.increasefetalmovment).performClick();
+            c.pause().stop();
+            shadowOf(app).clearStartedServices();
+            c.restart().resume();
+            assertNull(shadowOf(app).getNextStartedService());
+            assertEquals(screen[2], text(a, R.id.text_view_countdownfetus));
+            assertEquals("Start", text(a, R.id.button_start_pausefetus));
+
+            a.findViewById(R.id.button_start_pausefetus).performClick();
+            idle((long) screen[3] + 1000);
+            assertEquals(screen[2], text(a, R.id.text_view_countdownfetus));
+            assertEquals(View.VISIBLE, a.findViewById(R.id.button_start_pausefetus).getVisibility());
+            c.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void resetWindowDropsItsContractions() {
+        labortracker a = Robolectric.buildActivity(labortracker.class).setup().get();
+        TextView contraction = a.findViewById(R.id.startchrono);
+        contraction.performClick();
+        idle(20000);
+        contraction.performClick();
+        a.findViewById(R.id.button_start_pause).performClick();
+        contraction.performClick();
+        idle(30000);
+        contraction.performClick();
+        idle(600000);
+        List<String> cells = grid(a);
+        assertEquals("1 contractions", cells.get(4));
+        assertEquals("With duration of 30 seconds", cells.get(5));
+    }
+
+    @Test
+    public void contractionServiceLeavesItsTimeUpNotice() {
+        app.getSharedPreferences("Timer", 0).edit().putLong("duration", 2000).commit();
+        ServiceController<Labornotificationclass> service = Robolectric.buildService(Labornotificationclass.class).create();
+        idle(3000);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Time is up", shadowOf(nm).getNotification(4441).extras.getString(Notification.EXTRA_TEXT));
     }
 }
