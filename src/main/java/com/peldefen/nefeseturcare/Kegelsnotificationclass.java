@@ -135,11 +135,12 @@ public class Kegelsnotificationclass extends Service {
     }
 
     /**
-     * Squeeze phase of the full dur length, counting down. It is started after each relax phase.
+     * Squeeze phase of the full 3000 ms, counting down. It is started after each relax phase; only
+     * the first squeeze runs from the stored dur, which after a pause is what was left of it.
      */
     private void startTimer(){
 
-        countDownTimer=new CountDownTimer(dur, 1000) {
+        countDownTimer=new CountDownTimer(3000, 1000) {
             @Override
             public void onTick(long l) {
                 mTimeLeftInMillis=l;
@@ -167,7 +168,7 @@ public class Kegelsnotificationclass extends Service {
                     v.vibrate(200);
                 }
                 // reverseTimer starts before the decrement, but its onFinish reads count only
-                // after dur has passed, so it sees the lowered value.
+                // after the phase has passed, so it sees the lowered value.
                 if(count!=0){
                     reverseTimer();
                     count--;
@@ -193,15 +194,15 @@ public class Kegelsnotificationclass extends Service {
 
     }
     /**
-     * Relax phase: the same dur length, but the display counts up.
+     * Relax phase: the same 3000 ms, but the display counts up.
      */
     private void  reverseTimer(){
-        countDownTimer=new CountDownTimer(dur, 1000) {
+        countDownTimer=new CountDownTimer(3000, 1000) {
             @Override
             public void onTick(long l) {
-                // Turns time remaining into time elapsed plus one second. With dur 3000, l near
+                // Turns time remaining into time elapsed plus one second. Over 3000 ms, l near
                 // 2990, 1990 and 990 gives 1010, 2010 and 3010, shown as 00:01, 00:02, 00:03.
-                mTimeLeftInMillis=dur+1000-l;
+                mTimeLeftInMillis=3000+1000-l;
                 countstring=updateCountDownText();
                 SharedPreferences.Editor editor=getSharedPreferences("TimerKegelsnotifier",0).edit();
                 editor.putLong("mtimeleft", mTimeLeftInMillis);

@@ -145,14 +145,17 @@ public class ExerciseTest {
         assertEquals(3000, app.getSharedPreferences("TimerKegels", 0).getLong("duration", 0));
     }
 
+    // Resumed with 1.5 s of a squeeze left: that squeeze is short, the later phases last 3 s each.
     @Test
-    public void kegelServiceLeavesItsFinishedMessage() {
-        app.getSharedPreferences("TimerKegels", 0).edit().putLong("duration", 3000).putInt("count", 1).commit();
+    public void kegelServiceRunsFullPhasesAfterAResumeAndLeavesItsFinishedMessage() {
+        app.getSharedPreferences("TimerKegels", 0).edit().putLong("duration", 1500).putInt("count", 2).commit();
         ServiceController<Kegelsnotificationclass> service = Robolectric.buildService(Kegelsnotificationclass.class).create();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals("Relax", shadowOf(nm).getNotification(4600).extras.getString(Notification.EXTRA_TITLE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7500));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(app.getString(R.string.finishedkegels),
                 shadowOf(nm).getNotification(4600).extras.getString(Notification.EXTRA_TEXT));
     }
