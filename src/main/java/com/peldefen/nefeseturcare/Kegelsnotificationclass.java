@@ -39,6 +39,8 @@ public class Kegelsnotificationclass extends Service {
     private static final int uniqueID = 4600;
     private long millisUntilFinished;
     private  long mTimeLeftInMillis;
+    /** Set when the routine ends, so onDestroy leaves the finished message in the tray. */
+    private boolean finished;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -133,11 +135,12 @@ public class Kegelsnotificationclass extends Service {
     }
 
     /**
-     * Squeeze phase of the full dur length, counting down. It is started after each relax phase.
+     * Squeeze phase of the full 3000 ms, counting down. It is started after each relax phase; only
+     * the first squeeze runs from the stored dur, which after a pause is what was left of it.
      */
     private void startTimer(){
 
-        countDownTimer=new CountDownTimer(dur, 1000) {
+        countDownTimer=new CountDownTimer(3000, 1000) {
             @Override
             public void onTick(long l) {
                 mTimeLeftInMillis=l;
@@ -165,7 +168,7 @@ public class Kegelsnotificationclass extends Service {
                     v.vibrate(200);
                 }
                 // reverseTimer starts before the decrement, but its onFinish reads count only
-                // after dur has passed, so it sees the lowered value.
+                // after the phase has passed, so it sees the lowered value.
                 if(count!=0){
                     reverseTimer();
                     count--;
@@ -191,15 +194,15 @@ public class Kegelsnotificationclass extends Service {
 
     }
     /**
-     * Relax phase: the same dur length, but the display counts up.
+     * Relax phase: the same 3000 ms, but the display counts up.
      */
     private void  reverseTimer(){
-        countDownTimer=new CountDownTimer(dur, 1000) {
+        countDownTimer=new CountDownTimer(3000, 1000) {
             @Override
             public void onTick(long l) {
-                // Turns time remaining into time elapsed plus one second. With dur 3000, l near
+                // Turns time remaining into time elapsed plus one second. Over 3000 ms, l near
                 // 2990, 1990 and 990 gives 1010, 2010 and 3010, shown as 00:01, 00:02, 00:03.
-                mTimeLeftInMillis=dur+1000-l;
+                mTimeLeftInMillis=3000+1000-l;
                 countstring=updateCountDownText();
                 SharedPreferences.Editor editor=getSharedPreferences("TimerKegelsnotifier",0).edit();
                 editor.putLong("mtimeleft", mTimeLeftInMillis);
@@ -244,7 +247,7 @@ public class Kegelsnotificationclass extends Service {
     }
     /**
      * Resets the stored state to count 10 and mtimeleft 3000, stops the timer and removes the
-     * notification.
+     * notification unless the routine has finished.
      */
     @Override
     public void onDestroy() {
@@ -256,7 +259,8 @@ public class Kegelsnotificationclass extends Service {
         editor.apply();
         stopSelf();
          countDownTimer.cancel();
-        cancelnotification();
+        if (!finished)
+            cancelnotification();
     }
 
     /**
@@ -268,10 +272,12 @@ public class Kegelsnotificationclass extends Service {
         return START_STICKY;
     }
     /**
-     * Same reset as onDestroy, but it does not cancel the notification, so the finished text
-     * posted just before is not removed here.
+     * Same reset as onDestroy, but it does not cancel the notification, and it marks the routine
+     * finished so the onDestroy that follows stopSelf does not either: the finished text posted
+     * just before stays.
      */
     public  void onDestroyy(){
+        finished=true;
         SharedPreferences.Editor editor=getSharedPreferences("TimerKegelsnotifier",0).edit();
         editor.putInt("count",10);
         editor.putLong("mtimeleft", 3000);
