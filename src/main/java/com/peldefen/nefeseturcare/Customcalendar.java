@@ -96,6 +96,7 @@ public class Customcalendar extends AppCompatActivity {
     static int alarmyear, alarmmonth, alarmdate, alarmhour, alarmminute;
     private BottomNavigationView bottomNavigation;
     asychedtask async;
+    ValueEventListener imagesListener;
     //ethiopian
     static ArrayList<HashMap<String, Integer>> ethiopianddateslistfinalineth = new ArrayList<>();
 
@@ -147,7 +148,7 @@ public class Customcalendar extends AppCompatActivity {
         // The "google" child of "Images" is loaded as the banner URL. A tap reads the "google"
         // child of "Sites" and opens it in a browser. A null snapshot leaves the banner empty and
         // without a click action.
-        database.getReference("Images").addValueEventListener(new ValueEventListener() {
+        imagesListener=database.getReference("Images").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 HashMap<String, String> hashMap = (HashMap<String, String>) dataSnapshot.getValue();
@@ -156,7 +157,7 @@ public class Customcalendar extends AppCompatActivity {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            database.getReference("Sites").addValueEventListener(new ValueEventListener() {
+                            database.getReference("Sites").addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                     HashMap<String, String> hashMap1 = (HashMap<String, String>) dataSnapshot.getValue();
@@ -446,6 +447,12 @@ public class Customcalendar extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 
     //////Read the events of a date from DB 'Events'
@@ -790,10 +797,10 @@ public class Customcalendar extends AppCompatActivity {
 
         // Slot lengths from slot 1 onward follow the Gregorian months from September. month_final
         // below gives the month number for each slot. Slot 6 is February and gets 29 days when
-        // ethiopian_year + 7 is a Gregorian leap year.
+        // ethiopian_year + 8, the Gregorian year that February falls in, is a leap year.
         Integer[] gregorian_months={0,30,31,30,31,31,28,31,30,31,30,31,31,30};
 
-        boolean leap_year = is_gregorian_leapyear(ethiopian_year+7);
+        boolean leap_year = is_gregorian_leapyear(ethiopian_year+8);
         if (leap_year)
             gregorian_months[6]=29;
         int gregorian_month_index=0;

@@ -2,6 +2,7 @@ package com.peldefen.nefeseturcare;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -50,6 +51,7 @@ public class MedicationReminder extends AppCompatActivity {
     ArrayList<String> mystring;
     ArrayList<Integer> intervaltimesperday;
     ArrayList<Long> intervallong;
+    ValueEventListener imagesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,9 +72,9 @@ ImageView imageView=(ImageView) findViewById(R.id.imageView);
 final Context context;
 context=this;
         DatabaseReference myRef = database.getReference("Images");
-        // The listener stays attached, so the banner reloads whenever "Images" changes. Its
-        // "google" key holds an image URL.
-        myRef.addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until the screen is destroyed, so the banner reloads whenever
+        // "Images" changes. Its "google" key holds an image URL.
+        imagesListener=myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // The node must be a map of strings. A value of another shape makes this cast
@@ -92,7 +94,7 @@ context=this;
 
                             DatabaseReference myRef = database.getReference("Sites");
                             // Reads the "google" URL under "Sites" and opens it with ACTION_VIEW.
-                            myRef.addValueEventListener(new ValueEventListener() {
+                            myRef.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                     HashMap<String,String> mysnap=(HashMap<String,String>)snapshot.getValue();
@@ -106,7 +108,7 @@ context=this;
                                             Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(google));
                                             startActivity(intent);
 
-                                        }catch (Error e){
+                                        }catch (ActivityNotFoundException e){
                                             Toast.makeText(context,"No Broswer installed",Toast.LENGTH_LONG).show();
                                             e.printStackTrace();
 
@@ -275,6 +277,12 @@ context=this;
             medicationreminder(intervalnumber,starttime,names);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 
     @Override

@@ -82,6 +82,7 @@ public class Mydayactivity extends AppCompatActivity {
     SharedPreferences.Editor sharedpreferenc;
     int someintofsex;
     List<HashMap<String, Integer>> ethiopianddateslist;
+    ValueEventListener imagesListener;
 
 
     public void addmedication(View view) {
@@ -118,9 +119,9 @@ public class Mydayactivity extends AppCompatActivity {
 
         final ImageView imageView=findViewById(R.id.imageView);
         DatabaseReference   databa = database.getReference("Images");
-        // This listener stays attached. Every change under "Images" reloads the image from its
-        // "google" URL and rebinds the click handler.
-        databa.addValueEventListener(new ValueEventListener() {
+        // This listener stays attached until the screen is destroyed. Every change under "Images"
+        // reloads the image from its "google" URL and rebinds the click handler.
+        imagesListener=databa.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 HashMap<String,String> map=(HashMap<String,String>) dataSnapshot.getValue();
@@ -134,7 +135,7 @@ public class Mydayactivity extends AppCompatActivity {
                             // "Sites" is read only on click, and its "google" entry is opened with
                             // ACTION_VIEW. A device with no handler gets a toast instead of a
                             // crash.
-                            sitedatabase.addValueEventListener(new ValueEventListener() {
+                            sitedatabase.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     HashMap<String,String> map=(HashMap<String,String>) dataSnapshot.getValue();
@@ -239,6 +240,12 @@ public class Mydayactivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(imagesListener);
     }
 
     /**
@@ -620,7 +627,7 @@ public class Mydayactivity extends AppCompatActivity {
         Integer gregorian_month_day[] = new Integer[]{0,30,31,30,31,31,28,31,30,31,30,31,31,30};
         int ethiopian_day = start_of_ethiopian_day(ethiopian_year);
         int gcyear = ethiopian_year + 8 - 1;
-        if (is_gregorian_leapyear(gcyear)){
+        if (is_gregorian_leapyear(gcyear+1)){
             gregorian_month_day[6]=29;
         }
         // Ethiopian months 1-12 all have 30 days, so the day of year is (month-1)*30 + day. Month
