@@ -101,7 +101,7 @@ public class Gestatationalweekly extends BroadcastReceiver {
                 .setContentTitle(title)
                 .setContentText(description)
                 .setContentIntent(pendingIntent)
-                .setDeleteIntent(pendingIntent)
+                .setDeleteIntent(null)
 
                 .setAutoCancel(true)
                 .build();

@@ -62,7 +62,7 @@ public class eventalarmreceiver extends BroadcastReceiver {
         notification.setContentTitle(title);
         notification.setContentText(ctx.getString(R.string.reminderforappointment));
         notification.setContentIntent(pendingIntent);
-        notification.setDeleteIntent(pendingIntent);
+        notification.setDeleteIntent(null);
         NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
         managerCompat.notify(id, notification.build());
 
