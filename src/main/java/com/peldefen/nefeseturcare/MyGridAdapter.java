@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -59,7 +60,7 @@ public class MyGridAdapter extends RecyclerView.Adapter<MyGridAdapter.ViewHolder
     long milliseconds;
 
     List<HashMap<String, Integer>> ethiopianddateslist;
-    ArrayList<HashMap<String,Integer>> ethiopianddateslistfinalineth;
+    ArrayList<HashMap<String,Integer>> ethiopianddateslistfinalineth = new ArrayList<>();
     List<Date> dates;
     Calendar currentdate;
     SharedPreferences.Editor sharedpreferenc;
@@ -286,6 +287,7 @@ public class MyGridAdapter extends RecyclerView.Adapter<MyGridAdapter.ViewHolder
         TextView calendardateamh,calendardategre;
         LinearLayout singlecell;
         View mview;
+        ColorStateList textcolor;
         public ViewHolder(View itemView)
         {
             super(itemView);
@@ -293,6 +295,7 @@ public class MyGridAdapter extends RecyclerView.Adapter<MyGridAdapter.ViewHolder
             calendardategre = (TextView)itemView.findViewById(R.id.calendar_day);
             singlecell=(LinearLayout)itemView.findViewById(R.id.singlecelllayoutid);
             mview=itemView;
+            textcolor=calendardategre.getTextColors();
 
         }
     }
@@ -330,6 +333,10 @@ public class MyGridAdapter extends RecyclerView.Adapter<MyGridAdapter.ViewHolder
             gregYear = c.get(Calendar.YEAR);
             gregMonth = c.get(Calendar.MONTH) + 1;
             gregDay = c.get(Calendar.DAY_OF_MONTH);
+            // A recycled cell may still be hidden or marked as today from the date it showed before.
+            thisviewholder.singlecell.setVisibility(View.VISIBLE);
+            thisviewholder.calendardategre.setBackground(null);
+            thisviewholder.calendardategre.setTextColor(thisviewholder.textcolor);
 
             // for the weeks Title in th gregorian
             if (positron < 7)
@@ -596,7 +603,7 @@ public class MyGridAdapter extends RecyclerView.Adapter<MyGridAdapter.ViewHolder
         Integer[] monthcount = new Integer[]
                 {0,30,31,30,31,31,28,31,30,31,30,31,31,30};
 
-        if( is_gregorian_leapyear(year) )
+        if( is_gregorian_leapyear(year+1) )
             monthcount[6] = 29;
 
         m_factor = etmonth - 1;
