@@ -13,11 +13,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class CalendarDBopenhelper extends SQLiteOpenHelper {
 
     private static final String DROP_EVENT_TABLE = "DROP TABLE IF EXISTS eventstable";
-    private static final String CREATE_EVENTS_TABLE = "create table eventstable(ID INTEGER PRIMARY KEY AUTOINCREMENT,event TEXT, time TEXT, date TEXT, month TEXT, year TEXT, notify TEXT)";
+    private static final String CREATE_EVENTS_TABLE = "create table eventstable(ID INTEGER PRIMARY KEY AUTOINCREMENT,event TEXT, time TEXT, date TEXT, month TEXT, year TEXT, notify TEXT, cards TEXT, Cardchecked TEXT)";
 
     public CalendarDBopenhelper(Context context) {
-        // Version 2. Raising it runs onUpgrade, which drops eventstable and every saved event.
-        super(context, "Events.DB", null, 2);
+        // Version 3 added the cards columns. Raising it runs onUpgrade.
+        super(context, "Events.DB", null, 3);
     }
 
     @Override
@@ -28,6 +28,13 @@ public class CalendarDBopenhelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // A version 2 table keeps its saved events and gains the cards columns; any other is
+        // dropped with every saved event.
+        if (oldVersion == 2) {
+            db.execSQL("ALTER TABLE eventstable ADD COLUMN cards TEXT");
+            db.execSQL("ALTER TABLE eventstable ADD COLUMN Cardchecked TEXT");
+            return;
+        }
         db.execSQL(DROP_EVENT_TABLE);
         onCreate(db);
     }
