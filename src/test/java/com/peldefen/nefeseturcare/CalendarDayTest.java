@@ -2,6 +2,7 @@ package com.peldefen.nefeseturcare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,6 +201,36 @@ public class CalendarDayTest {
         assertEquals(DAY, month.getString(month.getColumnIndex("date")));
         assertEquals("false", month.getString(month.getColumnIndex("menses")));
         assertEquals(0, helper.readmensespermonth("May", "2031", db).getCount());
+        helper.close();
+    }
+
+    @Test
+    public void dismissingTheReminderOpensNothing() throws Exception {
+        setAppointment(9, 30);
+        new eventalarmreceiver().onReceive(app, shadowOf(appointments().get(0).operation).getSavedIntent());
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        shadowOf(app).clearNextStartedActivities();
+        // A swipe sends the reminder's delete intent, if it has one.
+        if (n.deleteIntent != null) n.deleteIntent.send();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theEventsHelperStoresAndReadsBackACardAndAnOlderDatabaseKeepsItsEvents() {
+        // An events database of version 2, as the app made it before, with one appointment.
+        SQLiteDatabase old = app.openOrCreateDatabase("Events.DB", 0, null);
+        old.execSQL("create table eventstable(ID INTEGER PRIMARY KEY AUTOINCREMENT,event TEXT, time TEXT, date TEXT, month TEXT, year TEXT, notify TEXT)");
+        old.execSQL("insert into eventstable(event,time,date,month,year,notify) values('ANC appointment','9:30 AM','" + DAY + "','May','2030','on')");
+        old.setVersion(2);
+        old.close();
+
+        CalendarDBopenhelper helper = new CalendarDBopenhelper(app);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        assertEquals(1, helper.readevents(DAY, db).getCount());
+        helper.saveeventwithcards("card", "9:30 AM", DAY, "May", "2030", "on", "acne", "true", db);
+        Cursor card = helper.readCardevents(DAY, "9:30 AM", "acne", db);
+        assertTrue(card.moveToFirst());
+        assertEquals("true", card.getString(card.getColumnIndex("Cardchecked")));
         helper.close();
     }
 }

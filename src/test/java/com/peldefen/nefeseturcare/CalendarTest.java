@@ -169,4 +169,43 @@ public class CalendarTest {
         assertEquals("February 2024", header(b));
         assertNull(cells(b)[7]); // February 2024 starts on a Thursday
     }
+
+    @Test
+    public void scrolledCellsShowTheirOwnDayAndOnlyTodayIsMarked() {
+        Calendar now = Calendar.getInstance();
+        Customcalendar a = open(true, new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(now.getTime()));
+        Calendar first = (Calendar) now.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int column = first.get(Calendar.DAY_OF_WEEK) - 1;
+        int today = 7 + column + now.get(Calendar.DAY_OF_MONTH) - 1;
+        RecyclerView grid = laidOut(a);
+        layout(grid, 700, 100); // about two rows at a time, so scrolling reuses cells
+        for (int step = 0; step < 40; step++) {
+            grid.scrollBy(0, step < 20 ? 60 : -60);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View cell = grid.getChildAt(i);
+                int p = grid.getChildAdapterPosition(cell);
+                int day = p - 7 - column + 1;
+                boolean shown = p < 7 || day >= 1 && day <= now.getActualMaximum(Calendar.DAY_OF_MONTH);
+                assertEquals("cell " + p + " shown", shown, cell.getVisibility() == View.VISIBLE);
+                TextView text = cell.findViewById(R.id.calendar_day);
+                assertEquals("cell " + p + " marked", p == today, text.getCurrentTextColor() == Color.WHITE);
+            }
+        }
+    }
+
+    @Test
+    public void theBannerOfCalendarDayAndMedicationScreensWithoutABrowserAndClosedEarly() throws Exception {
+        Intent calendar = new Intent(app, Customcalendar.class).putExtra("calendar", "2024-01-15");
+        Intent day = new Intent(app, Mydayactivity.class).putExtra("date", "2024-01-13").putExtra("position", 20);
+        Intent medication = new Intent(app, MedicationReminder.class);
+        Banner.withBanner(() -> {
+            Banner.tapWithNoBrowser(open(true, calendar), R.id.imageView);
+            Banner.tapWithNoBrowser(ConditionsTest.open(Mydayactivity.class, day), R.id.imageView);
+            Banner.tapWithNoBrowser(ConditionsTest.open(MedicationReminder.class, medication), R.id.imageView);
+            Banner.closedBeforeItArrives(Customcalendar.class, calendar);
+            Banner.closedBeforeItArrives(Mydayactivity.class, day);
+            Banner.closedBeforeItArrives(MedicationReminder.class, medication);
+        });
+    }
 }

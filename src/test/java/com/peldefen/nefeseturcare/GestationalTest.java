@@ -282,6 +282,16 @@ public class GestationalTest {
     }
 
     @Test
+    public void dismissingTheWeeklyNoticeOpensNothing() throws Exception {
+        store(20, 0, 0);
+        new Gestatationalweekly().onReceive(app, new Intent(app, Gestatationalweekly.class));
+        Notification n = shadowOf(nm).getNotification(107);
+        // A swipe sends the notice's delete intent, if it has one.
+        if (n.deleteIntent != null) n.deleteIntent.send();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void monthlyReceiverPostsTheMonthForAStoredAge() throws Exception {
         Gestationalmonthly r = new Gestationalmonthly();
         Intent alarm = new Intent(app, Gestationalmonthly.class);
