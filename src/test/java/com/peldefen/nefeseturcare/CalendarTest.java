@@ -171,7 +171,7 @@ public class CalendarTest {
     }
 
     @Test
-    public void scrolledCellsShowTheirOwnDayAndOnlyTodayIsMarked() {
+    public void scrolledCellsShowTheirOwnDayAndOnlyTodayIsMarked_alsoAfterTheTypeChanges() {
         Calendar now = Calendar.getInstance();
         Customcalendar a = open(true, new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(now.getTime()));
         Calendar first = (Calendar) now.clone();
@@ -192,6 +192,10 @@ public class CalendarTest {
                 assertEquals("cell " + p + " marked", p == today, text.getCurrentTextColor() == Color.WHITE);
             }
         }
+        // The settings screen turns the calendar to Ethiopian while this grid is open; the cells
+        // bound after that convert their own dates.
+        app.getSharedPreferences("settings", 0).edit().putBoolean("calendartouse", false).commit();
+        grid.scrollBy(0, 1000);
     }
 
     @Test
