@@ -205,6 +205,19 @@ public class CalendarDayTest {
     }
 
     @Test
+    public void aNewTimeForAnAppointmentReplacesItsAlarm() {
+        setAppointment(10, 45);
+        Mydayactivity d = day(DAY);
+        box(d).performClick(); // off, then on again for a new time
+        box(d).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(11, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        d.findViewById(R.id.savedatatata).performClick();
+        assertOneAlarmAt(new GregorianCalendar(2030, 4, 14, 11, 15).getTimeInMillis());
+    }
+
+    @Test
     public void dismissingTheReminderOpensNothing() throws Exception {
         setAppointment(9, 30);
         new eventalarmreceiver().onReceive(app, shadowOf(appointments().get(0).operation).getSavedIntent());
