@@ -897,9 +897,10 @@ public class Linearlayoutadaptermenses {
             gregorian_months[0] = 31;
         } else {
             // Adds the start offset. For year 2016 the offset is 11, so month 1, day 1 becomes day
-            // 11, plus one more day because 2015 is an Ethiopian leap year, which lands at index 1
-            // and gives 12 September 2023.
-            date_number = date_number + startofdate - 1 + (is_ethiopian_leapyear(year - 1) ? 1 : 0);
+            // 11, which lands at index 1 (11 September). Because 2015 is an Ethiopian leap year
+            // and the index is below 4, the check below adds one more day, giving 12 September
+            // 2023.
+            date_number = date_number + startofdate - 1;
         }
 
         int index = 0;
@@ -926,6 +927,10 @@ public class Linearlayoutadaptermenses {
 
         if (index > 4) {
             tempyear++;
+        }
+
+        if (is_ethiopian_leapyear(year - 1) && index < 4) {
+            calc_greg_date++;
         }
 
         Integer[] gm = {8, 9, 10, 11, 12, 1, 2, 3, 4, 5, 6, 7, 8, 9};
