@@ -187,9 +187,7 @@ public class FetalTest {
             for (Class<?> screen : screens) {
                 Class<? extends Activity> type = (Class<? extends Activity>) screen;
                 Intent intent = new Intent(app, type).putExtra("item_id", "1");
-                Activity a = Robolectric.buildActivity(type, intent).setup().get();
-                shadowOf(Looper.getMainLooper()).idle();
-                Banner.tapWithNoBrowser(a, R.id.imageView);
+                Banner.tapWithNoBrowser(ConditionsTest.open(type, intent), R.id.imageView);
                 Banner.closedBeforeItArrives(type, intent);
             }
         });
