@@ -65,8 +65,8 @@ public class CustomAdapter extends BaseAdapter{
         this.context.getTheme().resolveAttribute(R.attr.colorofrecyclers, backcolor, true);
 
         view = inflter. inflate(R.layout.listviewofchecklist, null);
-        final CheckedTextView simpleCheckedTextView= (CheckedTextView)view.findViewById(R.id.simpleCheckedTextView);
-        CheckedTextView ch= (CheckedTextView)view.findViewById(R.id.simpleCheckedTextView);
+        final CheckedTextView simpleCheckedTextView= view.findViewById(R.id.simpleCheckedTextView);
+        CheckedTextView ch= view.findViewById(R.id.simpleCheckedTextView);
         // setText(int) treats the value as a string resource ID, so names must hold resource IDs,
         // not plain numbers.
         ch.setText(names.get(i));

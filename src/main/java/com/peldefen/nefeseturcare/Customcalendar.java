@@ -418,7 +418,7 @@ public class Customcalendar extends AppCompatActivity {
         gridview = findViewById(R.id.calendargridview);
         currentdateamharic = findViewById(R.id.currentdateamharic);
         ///////Bottom navigation view item selected listener////
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation1);
+        bottomNavigation = findViewById(R.id.bottom_navigation1);
         bottomNavigation.setOnNavigationItemSelectedListener(navigationItemSelectedListener);
     }
 

@@ -76,11 +76,11 @@ public class DataAdapter extends ArrayAdapter {
         final String data = splitstring.get(pos);
         LayoutInflater mInflater = LayoutInflater.from(context);
         final View v = mInflater.inflate(R.layout.datadisplay, viewGroup, false);
-        final TextView tdisplay= (TextView) v.findViewById(R.id.idofdata);
-        final TextView tdisplay1= (TextView) v.findViewById(R.id.idofglucose);
-        final TextView tdisplay2= (TextView) v.findViewById(R.id.idofdate);
-        final TextView tdisplay3= (TextView) v.findViewById(R.id.idoftimerelationtofood);
-        final TextView tdisplay4= (TextView) v.findViewById(R.id.idoftime);
+        final TextView tdisplay= v.findViewById(R.id.idofdata);
+        final TextView tdisplay1= v.findViewById(R.id.idofglucose);
+        final TextView tdisplay2= v.findViewById(R.id.idofdate);
+        final TextView tdisplay3= v.findViewById(R.id.idoftimerelationtofood);
+        final TextView tdisplay4= v.findViewById(R.id.idoftime);
         if(com ==0)
         {
         String effe = data;

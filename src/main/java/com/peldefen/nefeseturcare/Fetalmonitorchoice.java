@@ -94,7 +94,7 @@ public class Fetalmonitorchoice extends AppCompatActivity {
 
             }
         });
-        mtoolbar =(Toolbar)findViewById(R.id.thistoolbar);
+        mtoolbar =findViewById(R.id.thistoolbar);
         setSupportActionBar(mtoolbar);
         getSupportActionBar().setTitle(R.string.fetal_safety_monitorstextview);
         ActionBar actionbar = getSupportActionBar();
@@ -106,7 +106,7 @@ public class Fetalmonitorchoice extends AppCompatActivity {
         ImageView threefingers =findViewById(R.id.threefingers);
 
         Glide.with(this).load(R.drawable.threefingers).into(threefingers);
-        ImageView tenfingersid =(ImageView)findViewById(R.id.tenfingersid);
+        ImageView tenfingersid =findViewById(R.id.tenfingersid);
 
         Glide.with(this).load(R.drawable.tenfingers).into(tenfingersid);
         }

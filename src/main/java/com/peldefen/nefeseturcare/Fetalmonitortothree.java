@@ -208,7 +208,7 @@ public class Fetalmonitortothree extends AppCompatActivity {
         });
 
 
-        mtoolbar =(Toolbar) findViewById(R.id.thistoolbar);
+        mtoolbar =findViewById(R.id.thistoolbar);
         setSupportActionBar(mtoolbar);
         getSupportActionBar().setTitle(R.string.fetal_safety_monitorstextview);
 

@@ -147,7 +147,7 @@ public class Kegelsnotificationclass extends Service {
                 countstring=updateCountDownText();
                 // Stores the shown time and the phase name "start" every second, together with
                 // running true.
-                SharedPreferences.Editor editor=getSharedPreferences("TimerKegelsnotifier",0).edit();
+                SharedPreferences.Editor editor=getSharedPreferences("TimerKegelsnotifier",MODE_PRIVATE).edit();
                 editor.putLong("mtimeleft", mTimeLeftInMillis);
                 editor.putString("start/reverse","start");
                 editor.putBoolean("running",true);
@@ -204,7 +204,7 @@ public class Kegelsnotificationclass extends Service {
                 // 2990, 1990 and 990 gives 1010, 2010 and 3010, shown as 00:01, 00:02, 00:03.
                 mTimeLeftInMillis=3000+1000-l;
                 countstring=updateCountDownText();
-                SharedPreferences.Editor editor=getSharedPreferences("TimerKegelsnotifier",0).edit();
+                SharedPreferences.Editor editor=getSharedPreferences("TimerKegelsnotifier",MODE_PRIVATE).edit();
                 editor.putLong("mtimeleft", mTimeLeftInMillis);
                 editor.putString("start/reverse","reverse");
                 editor.putBoolean("running",true);
@@ -252,7 +252,7 @@ public class Kegelsnotificationclass extends Service {
     @Override
     public void onDestroy() {
 
-        SharedPreferences.Editor editor=getSharedPreferences("TimerKegelsnotifier",0).edit();
+        SharedPreferences.Editor editor=getSharedPreferences("TimerKegelsnotifier",MODE_PRIVATE).edit();
         editor.putInt("count",10);
         editor.putLong("mtimeleft", 3000);
         editor.putBoolean("running",false);
@@ -278,7 +278,7 @@ public class Kegelsnotificationclass extends Service {
      */
     public  void onDestroyy(){
         finished=true;
-        SharedPreferences.Editor editor=getSharedPreferences("TimerKegelsnotifier",0).edit();
+        SharedPreferences.Editor editor=getSharedPreferences("TimerKegelsnotifier",MODE_PRIVATE).edit();
         editor.putInt("count",10);
         editor.putLong("mtimeleft", 3000);
         editor.putBoolean("running",false);

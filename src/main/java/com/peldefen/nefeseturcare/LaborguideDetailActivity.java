@@ -102,7 +102,7 @@ public class LaborguideDetailActivity extends AppCompatActivity {
 
                     }
                 });
-        Toolbar toolbar = (Toolbar) findViewById(R.id.detail_toolbar);
+        Toolbar toolbar = findViewById(R.id.detail_toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

@@ -112,8 +112,8 @@ public class Listeradapter extends RecyclerView.Adapter<Listeradapter.MyViewHold
         View mview;
         public MyViewHolderr(View view) {
             super(view);
-            singletext = (TextView) view.findViewById(R.id.changestextview);
-            singleimage = (ImageView) view.findViewById(R.id.changesimageview);
+            singletext = view.findViewById(R.id.changestextview);
+            singleimage = view.findViewById(R.id.changesimageview);
             singlecell = view.findViewById(R.id.cellofcardid);
             mview =view;
         }

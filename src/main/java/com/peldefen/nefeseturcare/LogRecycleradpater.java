@@ -100,7 +100,7 @@ thisviewholder = holderr;
         View mview;
         public MyViewHolderr(View view) {
             super(view);
-            singletext = (TextView) view.findViewById(R.id.singlecelltext);
+            singletext = view.findViewById(R.id.singlecelltext);
             singlecell = view.findViewById(R.id.singlecellid);
             mview = view;
 

@@ -58,8 +58,8 @@ public class Login extends AppCompatActivity {
         // language.
         loadlocale();
         setContentView(R.layout.activity_login);
-        email = (EditText)findViewById(R.id.emailtextinput);
-        password = (EditText)findViewById(R.id.passwordtextinput);
+        email = findViewById(R.id.emailtextinput);
+        password = findViewById(R.id.passwordtextinput);
         // changelanguage clears "firstlogin" itself, so this dialog appears only once per install.
         if (firstlogin)
             changelanguage();

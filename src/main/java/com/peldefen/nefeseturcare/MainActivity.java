@@ -75,13 +75,13 @@ public class MainActivity extends AppCompatActivity {
             setTheme(R.style.AppTheme);
         }
         setContentView(R.layout.activity_main);
-        mtoolbar=(Toolbar)findViewById(R.id.thistoolbar);
+        mtoolbar=findViewById(R.id.thistoolbar);
         setSupportActionBar(mtoolbar);
-        drawerLayout=(DrawerLayout)findViewById(R.id.drawer_layout);
+        drawerLayout=findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle=new ActionBarDrawerToggle(this,drawerLayout,mtoolbar,R.string.opendrawer,R.string.closedrawer);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView=(NavigationView)findViewById(R.id.nav_view);
+        NavigationView navigationView=findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -143,11 +143,11 @@ public class MainActivity extends AppCompatActivity {
                 R.string.exercises_for_pregnancy,R.string.exercisecardbody,R.drawable.meditatinglady);
         addcards(R.string.pregnancy_and_some_diseases,R.string.conditionscardbody,R.drawable.cardiac,
                 R.string.contraction_tracker,R.string.contractioncardbody,R.drawable.ic_action_name);
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerviewofmain);
+        recyclerView=findViewById(R.id.recyclerviewofmain);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new ForMainRecyclerAdapter(this,firststring,secondstring,thirdstring,fourthstring,firstimages,secondimages));
 
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(navigationItemSelectedListener);
 
         // Sets the alarms of the stored appointments.

@@ -68,7 +68,7 @@ public class MedicationReminder extends AppCompatActivity {
         ImageView mattimage=findViewById(R.id.medicationsofreminders);
         Glide.with(this).load(R.drawable.medication2).into(mattimage);
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-ImageView imageView=(ImageView) findViewById(R.id.imageView);
+ImageView imageView=findViewById(R.id.imageView);
 final Context context;
 context=this;
         DatabaseReference myRef = database.getReference("Images");
@@ -134,10 +134,10 @@ context=this;
             }
         });
         medicDatabaseHelper=new MedicDatabaseHelper(this);
-        name=(TextView)findViewById(R.id.nameofmedicationherl);
-        interval=(Spinner)findViewById(R.id.frequency);
-        time=(TimePicker)findViewById(R.id.timemed);
-        recycle=(RecyclerView)findViewById(R.id.medlist);
+        name=findViewById(R.id.nameofmedicationherl);
+        interval=findViewById(R.id.frequency);
+        time=findViewById(R.id.timemed);
+        recycle=findViewById(R.id.medlist);
         // These two lists run in parallel: spinner index i gives doses per day, and
         // intervallong.get(i) is 24 h divided by that count. For example, 3 per day gives
         // 86,400,000 / 3 = 28,800,000 ms (8 h).

@@ -98,7 +98,7 @@ public class Motherlistadapter extends RecyclerView.Adapter<Motherlistadapter.My
             super(mview);
             singletext = mview.findViewById(R.id.changestextview);
             singleimage = mview.findViewById(R.id.changesimageview);
-            singlecell = (LinearLayout) mview.findViewById(R.id.cellofcardid);
+            singlecell = mview.findViewById(R.id.cellofcardid);
             this.mview = mview;
         }
     }

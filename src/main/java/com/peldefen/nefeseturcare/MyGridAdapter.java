@@ -291,9 +291,9 @@ public class MyGridAdapter extends RecyclerView.Adapter<MyGridAdapter.ViewHolder
         public ViewHolder(View itemView)
         {
             super(itemView);
-            calendardateamh = (TextView)itemView.findViewById(R.id.calendar_dayinamh);
-            calendardategre = (TextView)itemView.findViewById(R.id.calendar_day);
-            singlecell=(LinearLayout)itemView.findViewById(R.id.singlecelllayoutid);
+            calendardateamh = itemView.findViewById(R.id.calendar_dayinamh);
+            calendardategre = itemView.findViewById(R.id.calendar_day);
+            singlecell=itemView.findViewById(R.id.singlecelllayoutid);
             mview=itemView;
             textcolor=calendardategre.getTextColors();
 

@@ -791,7 +791,7 @@ public class Mydayactivity extends AppCompatActivity {
             month= monthformat.format(monthDate);
             year= yearformat.format(monthDate);
             menseschecker=findViewById(R.id.mensespresentcheckbutton);
-            symptomlayout=(RecyclerView)findViewById(R.id.symptrecycler);
+            symptomlayout=findViewById(R.id.symptrecycler);
             symptomstrings=new ArrayList<>();
             symptompics=new ArrayList<>();
             moodpics=new ArrayList<>();
@@ -838,7 +838,7 @@ public class Mydayactivity extends AppCompatActivity {
             symptompics.add(R.drawable.swelling);
 
 
-            moodslayout=(RecyclerView)findViewById(R.id.moodsrecycle);
+            moodslayout=findViewById(R.id.moodsrecycle);
             // The same pairing rule applies to moodstrings and moodpics.
             moodstrings.add(R.string.angry);
             moodstrings.add(R.string.anxious);
@@ -873,7 +873,7 @@ public class Mydayactivity extends AppCompatActivity {
             moodpics.add(R.drawable.swing);
             moodpics.add(R.drawable.overthinking);
             moodpics.add(R.drawable.satisfied);
-            dangerlayout=(RecyclerView)findViewById(R.id.dangerrecycler);
+            dangerlayout=findViewById(R.id.dangerrecycler);
             // Each line adds one danger sign and its image so the two lists stay aligned.
             dangerlist.add(R.string.severe_headache);dangerimage.add(R.drawable.headache);
             dangerlist.add(R.string.blurring_of_vison);dangerimage.add(R.drawable.dizziness);

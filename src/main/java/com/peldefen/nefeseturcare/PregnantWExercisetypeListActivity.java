@@ -71,7 +71,7 @@ public class PregnantWExercisetypeListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The theme has to be applied before setContentView and before the colour attributes are
         // resolved. Otherwise the views inflate with the manifest theme.
-        SharedPreferences mPrefs = getSharedPreferences("Settings", 0);
+        SharedPreferences mPrefs = getSharedPreferences("Settings", MODE_PRIVATE);
         int mynum = mPrefs.getInt("theme",0);
         // System night mode takes priority. If it is off, a stored "theme" value of 1 picks dark
         // and any other value picks light.
@@ -95,7 +95,7 @@ public class PregnantWExercisetypeListActivity extends AppCompatActivity {
         final FirebaseDatabase database = FirebaseDatabase.getInstance();
 
 
-        final ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        final ImageView imageView = findViewById(R.id.imageView);
         final PregnantWExercisetypeListActivity context = this;
         DatabaseReference myRef1= database.getReference("Images");
         // The listener stays attached until the screen is destroyed, so every change under "Images"
@@ -149,7 +149,7 @@ public class PregnantWExercisetypeListActivity extends AppCompatActivity {
         // Must run before setupRecyclerView, which reads
         // PregnantwExerciseDummyContent.PregnantWExerciseITEMS.
         new PregnantwExerciseDummyContent(getBaseContext());
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(getTitle());
         // Assigned before setupRecyclerView so that rows bound afterwards find a non-null context.
@@ -293,8 +293,8 @@ public class PregnantWExercisetypeListActivity extends AppCompatActivity {
             ViewHolder(View view) {
                 super(view);
 
-                mdrawableView = (ImageView) view.findViewById(R.id.id_text);
-                mContentView = (TextView) view.findViewById(R.id.content);
+                mdrawableView = view.findViewById(R.id.id_text);
+                mContentView = view.findViewById(R.id.content);
 
             }
         }

@@ -42,7 +42,7 @@ public class PregnantwExercisetypeDetailActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences mPrefs = getSharedPreferences("Settings", 0);
+        SharedPreferences mPrefs = getSharedPreferences("Settings", MODE_PRIVATE);
         int mynum = mPrefs.getInt("theme",0);
         // System night mode wins. Otherwise a stored "theme" of 1 picks dark and anything else
         // picks light. This must come before setContentView.
@@ -59,7 +59,7 @@ public class PregnantwExercisetypeDetailActivity extends AppCompatActivity {
         final FirebaseDatabase database = FirebaseDatabase.getInstance();
 
 
-        final ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        final ImageView imageView = findViewById(R.id.imageView);
         final PregnantwExercisetypeDetailActivity context = this;
         DatabaseReference myRef1= database.getReference("Images");
         // This listener stays attached until the screen is destroyed, so each change under "Images"
@@ -111,7 +111,7 @@ public class PregnantwExercisetypeDetailActivity extends AppCompatActivity {
             }
         });
 
-        Toolbar toolbar =  (Toolbar) findViewById(R.id.detail_toolbar);
+        Toolbar toolbar =  findViewById(R.id.detail_toolbar);
         setSupportActionBar(toolbar);
 
         // Show the Up button in the action bar.

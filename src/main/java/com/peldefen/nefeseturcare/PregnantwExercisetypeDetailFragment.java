@@ -97,7 +97,7 @@ public class PregnantwExercisetypeDetailFragment extends Fragment {
             mItem = PregnantwExerciseDummyContent.ITEM_MAP.get(getArguments().getString(ARG_ITEM_ID));
 
             Activity activity = this.getActivity();
-            CollapsingToolbarLayout appBarLayout = (CollapsingToolbarLayout) activity.findViewById(R.id.toolbar_layout);
+            CollapsingToolbarLayout appBarLayout = activity.findViewById(R.id.toolbar_layout);
             if (appBarLayout != null && mItem != null) {
                 // For example, content 0 gives title_beneit_of_exercise and content 6 gives
                 // title_Kegels_exercise.
@@ -114,7 +114,7 @@ public class PregnantwExercisetypeDetailFragment extends Fragment {
         // The theme is set before the attributes are resolved and the layout is inflated, so both
         // use the chosen style. A stored "theme" of 1 forces the dark style even when night mode
         // is off.
-        SharedPreferences pref2 = getContext().getSharedPreferences("Settings",0);
+        SharedPreferences pref2 = getContext().getSharedPreferences("Settings",Context.MODE_PRIVATE);
         int themee = pref2.getInt("theme",0);
 
         if(AppCompatDelegate.getDefaultNightMode()==AppCompatDelegate.MODE_NIGHT_YES || themee==1) {
@@ -160,7 +160,7 @@ public class PregnantwExercisetypeDetailFragment extends Fragment {
         drawableIds.add(R.drawable.fightingladies);
         drawableIds.add(R.drawable.warninglady);
 
-        SharedPreferences pref = getContext().getSharedPreferences("Settings",0);
+        SharedPreferences pref = getContext().getSharedPreferences("Settings",Context.MODE_PRIVATE);
         // The span ranges below are fixed character counts fitted to each language's string. If a
         // string resource is edited, its start and end must be updated. An end past the text
         // length makes setSpan throw IndexOutOfBoundsException.

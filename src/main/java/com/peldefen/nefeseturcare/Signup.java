@@ -46,8 +46,8 @@ public class Signup extends AppCompatActivity {
             setTheme(R.style.AppTheme);
         }
         setContentView(R.layout.activity_signup);
-        email = (EditText)findViewById(R.id.emailtextinput);
-        password = (EditText)findViewById(R.id.passwordtextinput);
+        email = findViewById(R.id.emailtextinput);
+        password = findViewById(R.id.passwordtextinput);
         mAuth = FirebaseAuth.getInstance();
         Bundle bundle=getIntent().getExtras();
         if (bundle!=null)

@@ -42,9 +42,9 @@ public class Splash extends AppCompatActivity {
             // language.
             loadlocale();
             setContentView(R.layout.activity_splash);
-        ImageView mImageView = (ImageView) findViewById(R.id.nefeseturlogo);
-        ImageView final2=(ImageView)findViewById(R.id.sponsorlogo);
-        LinearLayout linearLayout=(LinearLayout)findViewById(R.id.sponsorholder);
+        ImageView mImageView = findViewById(R.id.nefeseturlogo);
+        ImageView final2=findViewById(R.id.sponsorlogo);
+        LinearLayout linearLayout=findViewById(R.id.sponsorholder);
         mImageView.setVisibility(View.VISIBLE);
 
 

@@ -78,7 +78,7 @@ public class ToolsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_tools);
         final Context toolsActivity=this;
         final FirebaseDatabase database = FirebaseDatabase.getInstance();
-        final ImageView imageView=(ImageView)findViewById(R.id.imageView);
+        final ImageView imageView=findViewById(R.id.imageView);
         // Reads "Images" and "Sites" with key "google", unlike Splash, which uses "Image", "Site"
         // and "googles". The "Images" listener stays attached until the screen is destroyed.
         DatabaseReference firstref = database.getReference("Images");
@@ -128,7 +128,7 @@ public class ToolsActivity extends AppCompatActivity {
 
         // firststring, secondstring and images grow together: entry i of each gives the title,
         // subtitle and icon for row i, in insertion order.
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerviewoftools);
+        recyclerView=findViewById(R.id.recyclerviewoftools);
         firststring=new ArrayList<>();
         secondstring=new ArrayList<>();
         images=new ArrayList<>();
@@ -160,7 +160,7 @@ public class ToolsActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
 
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(navigationItemSelectedListener);
 
 

@@ -64,7 +64,7 @@ public class babychangespresents extends AppCompatActivity {
         }
         setContentView(R.layout.activity_babychangespresents);
         final FirebaseDatabase database = FirebaseDatabase.getInstance();
-        final ImageView imageView=(ImageView)findViewById(R.id.imageView);
+        final ImageView imageView=findViewById(R.id.imageView);
         final Context toolsActivity=this;
         // Same "Images" and "Sites" nodes and "google" key as ToolsActivity.
         DatabaseReference firstref = database.getReference("Images");
@@ -112,11 +112,11 @@ public class babychangespresents extends AppCompatActivity {
             }
         });
         //--- Grid of pregnancy weeks
-        RecyclerView listview=(RecyclerView)findViewById(R.id.babychangeslistview);
+        RecyclerView listview=findViewById(R.id.babychangeslistview);
         // One cell per week, 42 in all.
         Integer [] weeks=new Integer[]{1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30,31,32,33,34,35,36,37,38,39,40,41,42};
         //Here we set the the Action bar
-        mtoolbar=(Toolbar)findViewById(R.id.thistoolbar);
+        mtoolbar=findViewById(R.id.thistoolbar);
         setSupportActionBar(mtoolbar);
         getSupportActionBar().setTitle(R.string.find_out_about_changes_occuring_on_your_baby_each_week);
         ActionBar actionBar=getSupportActionBar();

@@ -96,7 +96,7 @@ public class babychangesweekly extends AppCompatActivity {
 
         FirebaseDatabase database = FirebaseDatabase.getInstance();
 
-        ImageView img0 = (ImageView)findViewById(R.id.imageView);
+        ImageView img0 = findViewById(R.id.imageView);
         // The "google" child of "Images" is used as the banner image URL. This listener stays
         // attached until the screen is destroyed and reloads the image on every change to that node.
         imagesListener=database.getReference("Images").addValueEventListener(new ValueEventListener() {
@@ -173,9 +173,9 @@ public class babychangesweekly extends AppCompatActivity {
         });
 
 
-        texter = (TextView) findViewById(R.id.babychanges);
-        imager = (ImageView) findViewById(R.id.babychangesimage);
-        weekid = (TextView) findViewById(R.id.weeknumber);
+        texter = findViewById(R.id.babychanges);
+        imager = findViewById(R.id.babychangesimage);
+        weekid = findViewById(R.id.weeknumber);
 
         Intent  intnet =getIntent();
         Bundle b = intnet.getExtras();
@@ -227,10 +227,10 @@ public class babychangesweekly extends AppCompatActivity {
         babyweeklycontent.add(R.string.babyweek41);
         babyweeklycontent.add(R.string.babyweek42);
 
-        prevbtn = (Button)findViewById(R.id.babpevbtn);
-        nextbtn = (Button)findViewById(R.id.babnextbtn);
+        prevbtn = findViewById(R.id.babpevbtn);
+        nextbtn = findViewById(R.id.babnextbtn);
 
-        mtoolbar = (Toolbar) findViewById(R.id.thisbabytoolbar);
+        mtoolbar = findViewById(R.id.thisbabytoolbar);
         setSupportActionBar(mtoolbar);
         getSupportActionBar().setTitle(getResources().getString(R.string.changes));
 

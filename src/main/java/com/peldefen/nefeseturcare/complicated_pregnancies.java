@@ -117,13 +117,13 @@ public class complicated_pregnancies extends AppCompatActivity {
         });
         mtoolbar = findViewById(R.id.thiscomptoolbar);
         setSupportActionBar(mtoolbar);
-        bp=(ImageView) findViewById(R.id.hypertensiveimage);
-        dm=(ImageView) findViewById(R.id.dmcardimage);
-        cardiac=(ImageView) findViewById(R.id.cardiaccardimage);
-        asth=(ImageView)findViewById(R.id.asthmacardimage);
-        nausea=(ImageView)findViewById(R.id.nauseacardimage);
-        hiv=(ImageView)findViewById(R.id.hivcardimage);
-        rh=(ImageView)findViewById(R.id.RHcardimage);
+        bp=findViewById(R.id.hypertensiveimage);
+        dm=findViewById(R.id.dmcardimage);
+        cardiac=findViewById(R.id.cardiaccardimage);
+        asth=findViewById(R.id.asthmacardimage);
+        nausea=findViewById(R.id.nauseacardimage);
+        hiv=findViewById(R.id.hivcardimage);
+        rh=findViewById(R.id.RHcardimage);
         // The asthma card reuses the cardiac2 drawable.
         Glide.with(context).load(R.drawable.bp).into(bp);
         Glide.with(context).load(R.drawable.glucometer).into(dm);

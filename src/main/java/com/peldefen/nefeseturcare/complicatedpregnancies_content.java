@@ -61,7 +61,7 @@ public class complicatedpregnancies_content extends AppCompatActivity {
         final FirebaseDatabase database = FirebaseDatabase.getInstance();
         final DatabaseReference myRef = database.getReference("Images");
 
-        final ImageView imageView = (ImageView)findViewById(R.id.imageView);
+        final ImageView imageView = findViewById(R.id.imageView);
 
 
         // This listener stays registered until the screen is destroyed and runs again on every
@@ -113,13 +113,13 @@ public class complicatedpregnancies_content extends AppCompatActivity {
         // entries and the diabetes list at least 7. With neither key present, the buttons keep
         // their layout text and get no click handlers.
         Bundle dmandhypertensonbundle = getIntent().getExtras();
-        final TextView classifyingText = (TextView)  findViewById(R.id.classifyingcomplicatedtextview);
+        final TextView classifyingText = findViewById(R.id.classifyingcomplicatedtextview);
         final ImageView classifierImage = ( ImageView) findViewById(R.id.complicatedclassifierimage);
-        preeclamsia = (Button) findViewById(R.id.preeclampsiacontent);
-        ghtn = (Button) findViewById(R.id.Gestationalhypertension);
-        logger =(Button) findViewById(R.id.chrinoiclogger);
-        chronichtn = (Button) findViewById(R.id.chronichypertension);
-        mtoolbar = (Toolbar) findViewById(R.id.thiscomptoolbar);
+        preeclamsia = findViewById(R.id.preeclampsiacontent);
+        ghtn = findViewById(R.id.Gestationalhypertension);
+        logger =findViewById(R.id.chrinoiclogger);
+        chronichtn = findViewById(R.id.chronichypertension);
+        mtoolbar = findViewById(R.id.thiscomptoolbar);
         setSupportActionBar(mtoolbar);
         ActionBar actionBar = getSupportActionBar();
 

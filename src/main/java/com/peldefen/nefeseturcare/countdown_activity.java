@@ -86,7 +86,7 @@ public class countdown_activity extends AppCompatActivity {
             myint=0;
         }
         final FirebaseDatabase database = FirebaseDatabase.getInstance();
-        final ImageView imageView=(ImageView) findViewById(R.id.imageView);
+        final ImageView imageView=findViewById(R.id.imageView);
         final Context ctx=countdown_activity.this;
         DatabaseReference co = database.getReference("Images");
         imagesListener=co.addValueEventListener(new ValueEventListener() {
@@ -134,10 +134,10 @@ public class countdown_activity extends AppCompatActivity {
 
             }
         });
-        yearauto =(Spinner) findViewById(R.id.yearlmp);
-        monthauto =(Spinner) findViewById(R.id.monthlmp);
-        dayauto=(Spinner) findViewById(R.id.daylmp);
-        final DatePicker datePicker = (DatePicker) findViewById(R.id.gregdatepickerlmp);
+        yearauto =findViewById(R.id.yearlmp);
+        monthauto =findViewById(R.id.monthlmp);
+        dayauto=findViewById(R.id.daylmp);
+        final DatePicker datePicker = findViewById(R.id.gregdatepickerlmp);
 
 
         Toolbar toolbar = findViewById(R.id.thistoolbar);
@@ -149,8 +149,8 @@ public class countdown_activity extends AppCompatActivity {
             ab.setDisplayHomeAsUpEnabled(true);
             ab.setHomeButtonEnabled(true);
         }
-        ethiopic = (CheckBox) findViewById(R.id.ethiopiccalendarlmp);
-        gregorian = (CheckBox) findViewById(R.id.gregoriancalendarlmp);
+        ethiopic = findViewById(R.id.ethiopiccalendarlmp);
+        gregorian = findViewById(R.id.gregoriancalendarlmp);
         Calendar cal = Calendar.getInstance(); //current date
         int nowyear = cal.get(Calendar.YEAR);
         int nowmonth=cal.get(Calendar.MONTH) + 1;
@@ -298,7 +298,7 @@ public class countdown_activity extends AppCompatActivity {
             gregorian.setChecked(false);
             findViewById(R.id.gregdatepickerlmp).setVisibility(View.INVISIBLE);
             findViewById(R.id.calculatefromlmpgr).setVisibility(View.INVISIBLE);
-            Button button=(Button) findViewById(R.id.calculatefromlmpeth);
+            Button button=findViewById(R.id.calculatefromlmpeth);
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -329,7 +329,7 @@ public class countdown_activity extends AppCompatActivity {
             ethiopic.setChecked(false);
             findViewById(R.id.ethiopiccalenderlayoutlmp).setVisibility(View.INVISIBLE);
             findViewById(R.id.calculatefromlmpeth).setVisibility(View.INVISIBLE);
-            Button button=(Button) findViewById(R.id.calculatefromlmpgr);
+            Button button=findViewById(R.id.calculatefromlmpgr);
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -348,7 +348,7 @@ public class countdown_activity extends AppCompatActivity {
                 }
             });
             findViewById(R.id.gregdatepickerlmp).setVisibility(View.VISIBLE);
-            DatePicker datePicker=(DatePicker) findViewById(R.id.gregdatepickerlmp);
+            DatePicker datePicker=findViewById(R.id.gregdatepickerlmp);
             datePicker.setMaxDate(System.currentTimeMillis());
         }else{
             findViewById(R.id.gregdatepickerlmp).setVisibility(View.INVISIBLE);
@@ -356,7 +356,7 @@ public class countdown_activity extends AppCompatActivity {
         }
     }
     private void calculateusinggregorian() {
-        DatePicker datePicker = (DatePicker) findViewById(R.id.gregdatepickerlmp);
+        DatePicker datePicker = findViewById(R.id.gregdatepickerlmp);
         SharedPreferences sharedPreferences=getSharedPreferences("settings",MODE_PRIVATE);
         SharedPreferences.Editor edit=sharedPreferences.edit();
         // "settings" (lowercase) is a separate preferences file from "Settings", which the locale

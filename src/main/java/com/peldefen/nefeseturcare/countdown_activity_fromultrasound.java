@@ -126,7 +126,7 @@ public class countdown_activity_fromultrasound extends AppCompatActivity {
             }
         });
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.thistoolbar);
+        Toolbar toolbar = findViewById(R.id.thistoolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.calculategestationalage);
         ActionBar actionBar = getSupportActionBar();

@@ -75,7 +75,7 @@ public class eventalarmreceiver extends BroadcastReceiver {
         dBopenhelper=new CalendarDBopenhelper(ctx);
 
         SQLiteDatabase database=dBopenhelper.getReadableDatabase();
-        SharedPreferences mensescheckedchecker=ctx.getSharedPreferences("mensescheckedchecker",0);
+        SharedPreferences mensescheckedchecker=ctx.getSharedPreferences("mensescheckedchecker",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor= mensescheckedchecker.edit();
         editor.putBoolean(date,false);
         editor.apply();
@@ -98,7 +98,7 @@ public class eventalarmreceiver extends BroadcastReceiver {
         }
         resources.updateConfiguration(configuration,dm);
 
-        SharedPreferences.Editor editor = ctx.getSharedPreferences("Settings",0).edit();
+        SharedPreferences.Editor editor = ctx.getSharedPreferences("Settings",Context.MODE_PRIVATE).edit();
         editor.putString("My_lang",lang);
         editor.apply();
 

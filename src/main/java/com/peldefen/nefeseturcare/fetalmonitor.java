@@ -70,7 +70,7 @@ public class fetalmonitor extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences theme=getSharedPreferences("Settings",0);
+        SharedPreferences theme=getSharedPreferences("Settings",MODE_PRIVATE);
         int currenttheme=theme.getInt("theme",0);
         if(AppCompatDelegate.getDefaultNightMode()==AppCompatDelegate.MODE_NIGHT_YES ||currenttheme==1)
             setTheme(R.style.darktheme);

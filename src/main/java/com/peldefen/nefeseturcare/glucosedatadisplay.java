@@ -39,7 +39,7 @@ public class glucosedatadisplay extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences theme=getSharedPreferences("Settings",0);
+        SharedPreferences theme=getSharedPreferences("Settings",MODE_PRIVATE);
         int currenttheme=theme.getInt("theme",0);
         // The theme must be chosen before setContentView. Dark applies when night mode is forced
         // on or the stored "theme" value is 1.

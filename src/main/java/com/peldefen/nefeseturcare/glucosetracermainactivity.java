@@ -114,9 +114,9 @@ public class glucosetracermainactivity extends AppCompatActivity {
             if (glucoseee >= 250) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(glucosetracermainactivity.this, R.style.CustomerDialog);
                 View view1 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.alertlayout, null);
-                TextView title = (TextView) view1.findViewById(R.id.titleid);
-                TextView message = (TextView) view1.findViewById(R.id.messageid);
-                TextView ok = (TextView) view1.findViewById(R.id.onclickbitch);
+                TextView title = view1.findViewById(R.id.titleid);
+                TextView message = view1.findViewById(R.id.messageid);
+                TextView ok = view1.findViewById(R.id.onclickbitch);
                 ok.setText(R.string.okay);
                 title.setText(R.string.warning);
                 message.setText(R.string.highbloodglucoseremark);
@@ -141,9 +141,9 @@ public class glucosetracermainactivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(glucosetracermainactivity.this, R.style.CustomerDialog);
 
                 View view1 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.alertlayout, null);
-                TextView title = (TextView) view1.findViewById(R.id.titleid);
-                TextView message = (TextView) view1.findViewById(R.id.messageid);
-                TextView ok = (TextView) view1.findViewById(R.id.onclickbitch);
+                TextView title = view1.findViewById(R.id.titleid);
+                TextView message = view1.findViewById(R.id.messageid);
+                TextView ok = view1.findViewById(R.id.onclickbitch);
                 title.setText(R.string.warning);
                 ok.setText(R.string.okay);
                 message.setText(R.string.lowbloodglucoseremar);
@@ -165,9 +165,9 @@ public class glucosetracermainactivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(glucosetracermainactivity.this, R.style.CustomerDialog);
 
                 View view1 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.alertlayout, null);
-                TextView title = (TextView) view1.findViewById(R.id.titleid);
-                TextView message = (TextView) view1.findViewById(R.id.messageid);
-                TextView ok = (TextView) view1.findViewById(R.id.onclickbitch);
+                TextView title = view1.findViewById(R.id.titleid);
+                TextView message = view1.findViewById(R.id.messageid);
+                TextView ok = view1.findViewById(R.id.onclickbitch);
                 title.setText(R.string.warning);
                 ok.setText(R.string.okay);
                 message.setText(R.string.justhighbloodglucoseremark);
@@ -191,9 +191,9 @@ public class glucosetracermainactivity extends AppCompatActivity {
                     AlertDialog.Builder builder = new AlertDialog.Builder(glucosetracermainactivity.this, R.style.CustomerDialog);
 
                     View view1 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.alertlayout, null);
-                    TextView title = (TextView) view1.findViewById(R.id.titleid);
-                    TextView message = (TextView) view1.findViewById(R.id.messageid);
-                    TextView ok = (TextView) view1.findViewById(R.id.onclickbitch);
+                    TextView title = view1.findViewById(R.id.titleid);
+                    TextView message = view1.findViewById(R.id.messageid);
+                    TextView ok = view1.findViewById(R.id.onclickbitch);
                     title.setText(R.string.warning);
                     ok.setText(R.string.okay);
                     message.setText(R.string.justhighbloodglucoseremark);

@@ -148,7 +148,7 @@ public class labortracker extends AppCompatActivity {
         totaldurationofcontractions = getResources().getString(R.string.Withduratonof_);
         chronometer.setBase(SystemClock.elapsedRealtime());
         SharedPreferences prefflabor;
-        prefflabor = getSharedPreferences("labortracker", 0);
+        prefflabor = getSharedPreferences("labortracker", MODE_PRIVATE);
       count=  prefflabor.getInt("numberofcontractions",0);
         mTextViewCountDown = findViewById(R.id.text_view_countdown);
         mButtonStartPause = findViewById(R.id.button_start_pause);
@@ -237,7 +237,7 @@ public class labortracker extends AppCompatActivity {
         count++;
 
         SharedPreferences prefflabor;
-        prefflabor = getSharedPreferences("labortracker", 0);
+        prefflabor = getSharedPreferences("labortracker", MODE_PRIVATE);
 
         SharedPreferences.Editor editor = prefflabor.edit();
         editor.putInt("numberofcontractions", count);
@@ -308,7 +308,7 @@ public class labortracker extends AppCompatActivity {
             public void onFinish() {
                 Log.i("tag","i got called when u close it");
                 mTimerRunning = false;
-                SharedPreferences contractionpref= getSharedPreferences("labortracker",0);
+                SharedPreferences contractionpref= getSharedPreferences("labortracker",MODE_PRIVATE);
                 String numofcont = ""+contractionpref.getInt("numberofcontractions",0);
                 long millis=System.currentTimeMillis();
                 // A 12-hour clock with an AM/PM marker, for example "03:07 PM".
@@ -424,7 +424,7 @@ public class labortracker extends AppCompatActivity {
 
         // The abandoned window's contractions are dropped, so the next window counts from zero.
         count = 0;
-        SharedPreferences.Editor editor = getSharedPreferences("labortracker",0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("labortracker",MODE_PRIVATE).edit();
         editor.putInt("numberofcontractions",0);
         editor.apply();
         contractiondurationDBopenhelper = new ContractiondurationDBopenhelper(this);
@@ -449,7 +449,7 @@ public class labortracker extends AppCompatActivity {
      * runs.
      */
     public void startservice(long timeleftinmillis) {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Timer", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Timer", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putLong("duration", timeleftinmillis);
         editor.apply();
@@ -540,7 +540,7 @@ public class labortracker extends AppCompatActivity {
         }
         resources.updateConfiguration(configuration, displayMetrics);
         SharedPreferences pref;
-        pref = getSharedPreferences("Settings", 0);
+        pref = getSharedPreferences("Settings", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("My_lang", lang);
         editor.apply();
@@ -551,7 +551,7 @@ public class labortracker extends AppCompatActivity {
      */
     public void loadlocale() {
         SharedPreferences pref;
-        pref = getSharedPreferences("Settings", 0);
+        pref = getSharedPreferences("Settings", MODE_PRIVATE);
         String lang = pref.getString("My_lang", "");
         theme = pref.getInt("theme",0);
         Toast.makeText(this,lang,Toast.LENGTH_LONG);
@@ -565,7 +565,7 @@ public class labortracker extends AppCompatActivity {
         super.onStop();
         // Timer state goes to a separate "prefslabor" file. The count here is stored under
         // "numberofcontraction", a different key from "numberofcontractions" in "labortracker".
-        SharedPreferences prefs = getSharedPreferences("prefslabor", 0);
+        SharedPreferences prefs = getSharedPreferences("prefslabor", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong("millisLeft", mTimeLeftInMillis);
         editor.putBoolean("timerRunning", mTimerRunning);
@@ -617,7 +617,7 @@ public class labortracker extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        SharedPreferences prefs = getSharedPreferences("prefslabor", 0);
+        SharedPreferences prefs = getSharedPreferences("prefslabor", MODE_PRIVATE);
          mTimeLeftInMillis = prefs.getLong("millisLeft", START_TIME_IN_MILLIS);
          mTimerRunning = prefs.getBoolean("timerRunning", false);
          // The chronometer base is an elapsedRealtime value, so it can be passed back to
@@ -640,7 +640,7 @@ public class labortracker extends AppCompatActivity {
             if (mTimeLeftInMillis < 0) {
                 mTimeLeftInMillis = 0;
                 mTimerRunning = false;
-                SharedPreferences contractionpref= getSharedPreferences("labortracker",0);
+                SharedPreferences contractionpref= getSharedPreferences("labortracker",MODE_PRIVATE);
                 String numofcont = ""+contractionpref.getInt("numberofcontractions",0);
                 long millis=System.currentTimeMillis();
                 String timedate = "hh:mm aa";

@@ -49,15 +49,15 @@ public class medication extends AppCompatActivity {
             setTheme(R.style.AppTheme);
         }
         setContentView(R.layout.activity_medication);
-        mtoolbar=(Toolbar)findViewById(R.id.thistoolbar);
+        mtoolbar=findViewById(R.id.thistoolbar);
         setSupportActionBar(mtoolbar);
         getSupportActionBar().setTitle(R.string.find_out_about_the_effects_of_the_medications_you_are_taking_on_your_pregnancy);
         ActionBar actionBar=getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        ListView listView=(ListView)findViewById(R.id.listofmedications);
+        ListView listView=findViewById(R.id.listofmedications);
         adapter=new ArrayAdapter<>(this,android.R.layout.simple_list_item_1,shown);
         listView.setAdapter(adapter);
-        search=(EditText)findViewById(R.id.searchmedication);
+        search=findViewById(R.id.searchmedication);
         search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -69,7 +69,7 @@ public class nutritentstrimesters extends AppCompatActivity {
         context = this;
         final FirebaseDatabase database = FirebaseDatabase.getInstance();
 
-        ImageView imageView = (ImageView)findViewById(R.id.imageView);
+        ImageView imageView = findViewById(R.id.imageView);
         // This listener stays registered for the life of the activity and runs again whenever the
         // Images node changes, reloading the picture and replacing the click handler. The "google"
         // entry of that node is used as an image address.
@@ -130,7 +130,7 @@ public class nutritentstrimesters extends AppCompatActivity {
         // titles and strings come out in that language.
         loadlocale();
         Log.i("TAG", "carbohydrate found and sent to nutrient class");
-        mtoolbar=(Toolbar)findViewById(R.id.thitoolbar);
+        mtoolbar=findViewById(R.id.thitoolbar);
 
         setSupportActionBar(mtoolbar);
         SharedPreferences prefs2 = getSharedPreferences("Settings", Context. MODE_PRIVATE);
@@ -231,7 +231,7 @@ public class nutritentstrimesters extends AppCompatActivity {
         int carb1 = bundle.getInt("carb1");
         int carb2=bundle.getInt("carb2");
         int carb3=bundle.getInt("carb3");
-        TextView nutrients1b=(TextView)findViewById(R.id.nutrients1b);
+        TextView nutrients1b=findViewById(R.id.nutrients1b);
         SpannableString ss= new SpannableString(getResources().getString(carb1));
         ForegroundColorSpan fcs = new ForegroundColorSpan(getResources().getColor(R.color.orangecol));
         // The highlight offsets are character positions counted in the translated text of each
@@ -258,8 +258,8 @@ public class nutritentstrimesters extends AppCompatActivity {
         }
 
         nutrients1b.setText(ss);
-        TextView nutrients2=(TextView)findViewById(R.id.nutrients2);
-        TextView nutrients22=(TextView)findViewById(R.id.nutrients22);
+        TextView nutrients2=findViewById(R.id.nutrients2);
+        TextView nutrients22=findViewById(R.id.nutrients22);
         nutrients2.setText(carb3);
         SpannableString text = new SpannableString(getResources().getString(carb3));
         // Colours the whole carb3 text. The range 0 to text.length() cannot run past the end, so
@@ -268,7 +268,7 @@ public class nutritentstrimesters extends AppCompatActivity {
 
         nutrients2.setText(text);
         nutrients22.setText(carb2);
-        ImageView nutrientsimage1=(ImageView)findViewById(R.id.nutrientsimage1);
+        ImageView nutrientsimage1=findViewById(R.id.nutrientsimage1);
         Glide.with(context).load(R.drawable.bread).into(nutrientsimage1);
 
         // Unused text slots are made INVISIBLE rather than GONE, so they keep their space in the
@@ -287,7 +287,7 @@ public class nutritentstrimesters extends AppCompatActivity {
         int protein1 = bundle.getInt("protein1");
         int protein2=bundle.getInt("protein2");
         int protein3=bundle.getInt("protein3");
-        TextView nutrients1b=(TextView)findViewById(R.id.nutrients1b);
+        TextView nutrients1b=findViewById(R.id.nutrients1b);
         SpannableString ss= new SpannableString(getResources().getString(protein1));
         ForegroundColorSpan fcs = new ForegroundColorSpan(getResources().getColor(R.color.orangecol));
         // English uses the range 10 to 17 for all three trimesters, while the Amharic offsets
@@ -316,13 +316,13 @@ public class nutritentstrimesters extends AppCompatActivity {
 
 
         nutrients1b.setText(ss);
-        TextView nutrients2=(TextView)findViewById(R.id.nutrients2);
+        TextView nutrients2=findViewById(R.id.nutrients2);
         SpannableString text = new SpannableString(getResources().getString(protein3));
         text.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orangecol)), 0, text.length(), 0);
     nutrients2.setText(text);
-        TextView nutrients22=(TextView)findViewById(R.id.nutrients22);
+        TextView nutrients22=findViewById(R.id.nutrients22);
         nutrients22.setText(protein2);
-        ImageView nutrientsimage1=(ImageView)findViewById(R.id.nutrientsimage1);
+        ImageView nutrientsimage1=findViewById(R.id.nutrientsimage1);
         Glide.with(context).load(R.drawable.stake).into(nutrientsimage1);
 
         findViewById(R.id.nutrientsimage1card).setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class nutritentstrimesters extends AppCompatActivity {
         int fattyacids1 = bundle.getInt("fattyacids1");
         int fattyacids2=bundle.getInt("fattyacids2");
         int fattyacids3=bundle.getInt("fattyacids3");
-        TextView nutrients1b=(TextView)findViewById(R.id.nutrients1b);
+        TextView nutrients1b=findViewById(R.id.nutrients1b);
         SpannableString ss= new SpannableString(getResources().getString(fattyacids1));
         ForegroundColorSpan fcs = new ForegroundColorSpan(getResources().getColor(R.color.orangecol));
         if (language.equalsIgnoreCase("en") && fattyacids1==R.string.fattyacidfirsttrimester1) {
@@ -367,13 +367,13 @@ public class nutritentstrimesters extends AppCompatActivity {
 
 
         nutrients1b.setText(ss);
-        TextView nutrients2=(TextView)findViewById(R.id.nutrients2);
-        TextView nutrients22=(TextView)findViewById(R.id.nutrients22);
+        TextView nutrients2=findViewById(R.id.nutrients2);
+        TextView nutrients22=findViewById(R.id.nutrients22);
         SpannableString text = new SpannableString(getResources().getString(fattyacids3));
         text.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orangecol)), 0, text.length(), 0);
         nutrients2.setText(text);
 nutrients22.setText(fattyacids2);
-        ImageView nutrientsimage1=(ImageView)findViewById(R.id.nutrientsimage1);
+        ImageView nutrientsimage1=findViewById(R.id.nutrientsimage1);
         Glide.with(context).load(R.drawable.milkandstrawberry).into(nutrientsimage1);
 
         findViewById(R.id.nutrientsimage1card).setVisibility(View.VISIBLE);
@@ -392,10 +392,10 @@ nutrients22.setText(fattyacids2);
         int minerals2=bundle.getInt("minerals2");
         int minerals7=bundle.getInt("minerals7");
         int minerals8=bundle.getInt("minerals8");
-        TextView nutrients1=(TextView)findViewById(R.id.nutrients1);
-        TextView nutrients1b=(TextView)findViewById(R.id.nutrients1b);
-        TextView nutrients22=(TextView)findViewById(R.id.nutrients22);
-        TextView nutrients2=(TextView)findViewById(R.id.nutrients2);
+        TextView nutrients1=findViewById(R.id.nutrients1);
+        TextView nutrients1b=findViewById(R.id.nutrients1b);
+        TextView nutrients22=findViewById(R.id.nutrients22);
+        TextView nutrients2=findViewById(R.id.nutrients2);
 
         SpannableString ss= new SpannableString(getResources().getString(minerals7));
         // Two separate span objects are needed here, because calling setSpan again with the same
@@ -444,7 +444,7 @@ nutrients22.setText(fattyacids2);
         nutrients22.setText(minerals2);
         nutrients2.setText(ss2);
 
-        ImageView nutrientsimage1=(ImageView)findViewById(R.id.nutrientsimage1);
+        ImageView nutrientsimage1=findViewById(R.id.nutrientsimage1);
         Glide.with(context).load(R.drawable.imagesbeyaynet).into(nutrientsimage1);
 
         findViewById(R.id.nutrientsimage1card).setVisibility(View.VISIBLE);
@@ -462,7 +462,7 @@ nutrients22.setText(fattyacids2);
         int minerals3 = bundle.getInt("minerals3");
         int minerals4=bundle.getInt("minerals4");
         int minerals5=bundle.getInt("minerals5");
-        TextView nutrients1b=(TextView)findViewById(R.id.nutrients1b);
+        TextView nutrients1b=findViewById(R.id.nutrients1b);
         SpannableString ss= new SpannableString(getResources().getString(minerals3));
         ForegroundColorSpan fcs = new ForegroundColorSpan(getResources().getColor(R.color.orangecol));
         ForegroundColorSpan fcs2 = new ForegroundColorSpan(getResources().getColor(R.color.orangecol));
@@ -481,7 +481,7 @@ nutrients22.setText(fattyacids2);
 
 
 
-        TextView nutrients2=(TextView)findViewById(R.id.nutrients2);
+        TextView nutrients2=findViewById(R.id.nutrients2);
         SpannableString text = new SpannableString(getResources().getString(minerals5));
         // fcs is attached here to a different Spannable from the one above, so each string gets
         // its own range.
@@ -489,10 +489,10 @@ nutrients22.setText(fattyacids2);
 
         nutrients2.setText(text);
 
-        TextView nutrients22=(TextView)findViewById(R.id.nutrients22);
+        TextView nutrients22=findViewById(R.id.nutrients22);
         nutrients22.setText( getResources().getString(minerals4));
 
-        ImageView nutrientsimage1=(ImageView)findViewById(R.id.nutrientsimage1);
+        ImageView nutrientsimage1=findViewById(R.id.nutrientsimage1);
         Glide.with(context).load(R.drawable.irontabs).into(nutrientsimage1);
 
         findViewById(R.id.nutrientsimage1card).setVisibility(View.VISIBLE);
@@ -511,11 +511,11 @@ nutrients22.setText(fattyacids2);
                 int vitamins1 = bundle.getInt("vitamins1");
                 int vitamins2=bundle.getInt("vitamins2");
                 int vitamins3=bundle.getInt("vitamins3");
-                TextView nutrients1=(TextView)findViewById(R.id.nutrients1);
-                TextView nutrients2=(TextView)findViewById(R.id.nutrients2);
+                TextView nutrients1=findViewById(R.id.nutrients1);
+                TextView nutrients2=findViewById(R.id.nutrients2);
                 // These plain texts are replaced below by their highlighted versions.
                 nutrients2.setText(getResources().getString(vitamins2));
-                TextView nutrients3=(TextView)findViewById(R.id.nutrients3);
+                TextView nutrients3=findViewById(R.id.nutrients3);
                 nutrients3.setText( getResources().getString(vitamins3));
                 SpannableString ss= new SpannableString(getResources().getString(vitamins1));
                 ForegroundColorSpan fcs = new ForegroundColorSpan(getResources().getColor(R.color.orangecol));
@@ -576,10 +576,10 @@ nutrients22.setText(fattyacids2);
                 nutrients3.setText(ss3);
 
 
-                ImageView nutrientsimage1=(ImageView)findViewById(R.id.nutrientsimage1);
+                ImageView nutrientsimage1=findViewById(R.id.nutrientsimage1);
                 Glide.with(context).load(R.drawable.greenveggie).into(nutrientsimage1);
 
-                ImageView nutrientsimage2=(ImageView)findViewById(R.id.nutrientsimage2);
+                ImageView nutrientsimage2=findViewById(R.id.nutrientsimage2);
                 Glide.with(context).load(R.drawable.slicedorrange).into(nutrientsimage2);
 
                 findViewById(R.id.nutrientsimage1card).setVisibility(View.VISIBLE);
@@ -598,7 +598,7 @@ nutrients22.setText(fattyacids2);
         int vitamins4 = bundle.getInt("vitamins4");
         int vitamins5=bundle.getInt("vitamins5");
 
-        TextView nutrients1b=(TextView)findViewById(R.id.nutrients1b);
+        TextView nutrients1b=findViewById(R.id.nutrients1b);
         SpannableString ss= new SpannableString(getResources().getString(vitamins4));
         StyleSpan bold = new StyleSpan(Typeface.BOLD);
 
@@ -607,15 +607,15 @@ nutrients22.setText(fattyacids2);
 
         nutrients1b.setText(ss);
 
-        TextView nutrients22=(TextView)findViewById(R.id.nutrients22);
+        TextView nutrients22=findViewById(R.id.nutrients22);
         nutrients22.setText( getResources().getString(vitamins5));
-        TextView nutrients2=(TextView)findViewById(R.id.nutrients2);
+        TextView nutrients2=findViewById(R.id.nutrients2);
         SpannableString text = new SpannableString(getResources().getString(R.string.vitaminfolateall));
 
         text.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orangecol)), 0, text.length(), 0);
         nutrients2.setText(text);
 
-        ImageView nutrientsimage1=(ImageView)findViewById(R.id.nutrientsimage1);
+        ImageView nutrientsimage1=findViewById(R.id.nutrientsimage1);
         Glide.with(context).load(R.drawable.strawberries).into(nutrientsimage1);
 
         findViewById(R.id.nutrientsimage1card).setVisibility(View.VISIBLE);
@@ -632,7 +632,7 @@ nutrients22.setText(fattyacids2);
         getSupportActionBar().setTitle(R.string.Precautions);
 
 
-        TextView nutrients2=(TextView)findViewById(R.id.nutrients2);
+        TextView nutrients2=findViewById(R.id.nutrients2);
         SpannableString text = new SpannableString(getResources().getString(R.string.precautionsttaken1));
         ForegroundColorSpan fcs = new ForegroundColorSpan(getResources().getColor(R.color.orangecol));
         ForegroundColorSpan fcs2 = new ForegroundColorSpan(getResources().getColor(R.color.orangecol));
@@ -653,7 +653,7 @@ nutrients22.setText(fattyacids2);
         }
 
         nutrients2.setText(text);
-        TextView nutrients3=(TextView)findViewById(R.id.nutrients3);
+        TextView nutrients3=findViewById(R.id.nutrients3);
         SpannableString text2 = new SpannableString(getResources().getString(R.string.precautionstaken2));
         if (language.equalsIgnoreCase("en"))
         {
@@ -670,10 +670,10 @@ nutrients22.setText(fattyacids2);
         }
         nutrients3.setText(text2);
 
-        ImageView nutrientsimage1=(ImageView)findViewById(R.id.nutrientsimage1);
+        ImageView nutrientsimage1=findViewById(R.id.nutrientsimage1);
        Glide.with(context).load(R.drawable.alcoholnotallowed).into(nutrientsimage1);
 
-        ImageView nutrientsimage2=(ImageView)findViewById(R.id.nutrientsimage2);
+        ImageView nutrientsimage2=findViewById(R.id.nutrientsimage2);
         Glide.with(context).load(R.drawable.fishnotallowed).into(nutrientsimage2);
 
         findViewById(R.id.nutrientsimage1card).setVisibility(View.VISIBLE);
@@ -690,8 +690,8 @@ nutrients22.setText(fattyacids2);
     public void gdmnutritionhere(){
         getSupportActionBar().setTitle(R.string.GDM_nutrition);
 
-        TextView nutrients1=(TextView)findViewById(R.id.nutrients1);
-        TextView nutrients1b=(TextView)findViewById(R.id.nutrients1b);
+        TextView nutrients1=findViewById(R.id.nutrients1);
+        TextView nutrients1b=findViewById(R.id.nutrients1b);
         SpannableString text = new SpannableString(getResources().getString(R.string.gestationaldiabetesnutrition1b));
         ForegroundColorSpan fcs = new ForegroundColorSpan(getResources().getColor(R.color.orangecol));
         // Colours from the given offset to the end. For example, a 200-character English text gets
@@ -704,10 +704,10 @@ nutrients22.setText(fattyacids2);
         nutrients1b.setText(text);
 
         nutrients1.setText( getResources().getString(R.string.gestationaldiabetesnutrition1));
-        TextView nutrients22=(TextView)findViewById(R.id.nutrients22);
+        TextView nutrients22=findViewById(R.id.nutrients22);
         nutrients22.setText( getResources().getString(R.string.gestationaldiabetesnutrition2));
 
-        ImageView nutrientsimage1=(ImageView)findViewById(R.id.nutrientsimage1);
+        ImageView nutrientsimage1=findViewById(R.id.nutrientsimage1);
         Glide.with(context).load(R.drawable.strawberries).into(nutrientsimage1);
 
         findViewById(R.id.nutrientsimage1card).setVisibility(View.VISIBLE);
@@ -769,9 +769,9 @@ else {
      */
     public void hypertensionutritionhere(){
         getSupportActionBar().setTitle(R.string.Preeclampsia_nutrition);
-        TextView nutrients1=(TextView)findViewById(R.id.nutrients1);
+        TextView nutrients1=findViewById(R.id.nutrients1);
         nutrients1.setText( getResources().getString(R.string.hypertensionnutrition1));
-        TextView nutrients1b=(TextView)findViewById(R.id.nutrients1b);
+        TextView nutrients1b=findViewById(R.id.nutrients1b);
         SpannableString text = new SpannableString(getResources().getString(R.string.hypertensionnutrition1b));
         ForegroundColorSpan fcs = new ForegroundColorSpan(getResources().getColor(R.color.orangecol));
         if (language.equalsIgnoreCase("en")) {
@@ -780,10 +780,10 @@ else {
                 text.setSpan(fcs, 208, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);}
         nutrients1b.setText(text);
 
-        TextView nutrients22=(TextView)findViewById(R.id.nutrients22);
+        TextView nutrients22=findViewById(R.id.nutrients22);
         nutrients22.setText( getResources().getString(R.string.hypertensionnutrition2));
 
-        ImageView nutrientsimage1=(ImageView)findViewById(R.id.nutrientsimage1);
+        ImageView nutrientsimage1=findViewById(R.id.nutrientsimage1);
         Glide.with(context).load(R.drawable.oranges).into(nutrientsimage1);
 
         findViewById(R.id.nutrientsimage1card).setVisibility(View.VISIBLE);
@@ -797,7 +797,7 @@ else {
      */
     public void constipationnutritionhere(){
         getSupportActionBar().setTitle(R.string.Constipation_nutrition);
-        TextView nutrients1b=(TextView)findViewById(R.id.nutrients1b);
+        TextView nutrients1b=findViewById(R.id.nutrients1b);
         SpannableString text = new SpannableString(getResources().getString(R.string.constipationnutrition1));
         ForegroundColorSpan fcs = new ForegroundColorSpan(getResources().getColor(R.color.orangecol));
         if (language.equalsIgnoreCase("en")) {
@@ -807,10 +807,10 @@ else {
             text.setSpan(fcs, 137, 158, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);}
         nutrients1b.setText(text);
 
-        TextView nutrients22=(TextView)findViewById(R.id.nutrients22);
+        TextView nutrients22=findViewById(R.id.nutrients22);
         nutrients22.setText( getResources().getString(R.string.constipationnutrition2));
 
-        ImageView nutrientsimage1=(ImageView)findViewById(R.id.nutrientsimage1);
+        ImageView nutrientsimage1=findViewById(R.id.nutrientsimage1);
         Glide.with(context).load(R.drawable.milkandstrawberry).into(nutrientsimage1);
 
         findViewById(R.id.nutrientsimage1card).setVisibility(View.VISIBLE);
@@ -826,9 +826,9 @@ else {
      */
     public void hyperemesisnutritionhere(){
         getSupportActionBar().setTitle(R.string.hyperemesis_nutrition);
-        TextView nutrients1=(TextView)findViewById(R.id.nutrients1);
+        TextView nutrients1=findViewById(R.id.nutrients1);
         nutrients1.setText( getResources().getString(R.string.nauseaandvomitingpregnutrition1));
-        TextView nutrients1b=(TextView)findViewById(R.id.nutrients1b);
+        TextView nutrients1b=findViewById(R.id.nutrients1b);
         SpannableString text = new SpannableString(getResources().getString(R.string.nauseaandvomitingpregnutrition1b));
         ForegroundColorSpan fcs = new ForegroundColorSpan(getResources().getColor(R.color.start));
         if (language.equalsIgnoreCase("en")) {
@@ -837,12 +837,12 @@ else {
                 text.setSpan(fcs, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);}
         nutrients1b.setText(text);
 
-        TextView nutrients22=(TextView)findViewById(R.id.nutrients22);
+        TextView nutrients22=findViewById(R.id.nutrients22);
         // setText with a resource ID resolves the string itself, which matches the getString calls
         // elsewhere.
         nutrients22.setText( (R.string.nauseaandvomitingpregnutrition2));
 
-        ImageView nutrientsimage1=(ImageView)findViewById(R.id.nutrientsimage1);
+        ImageView nutrientsimage1=findViewById(R.id.nutrientsimage1);
         Glide.with(context).load(R.drawable.strawberries).into(nutrientsimage1);
 
         findViewById(R.id.nutrientsimage1card).setVisibility(View.VISIBLE);

@@ -103,7 +103,7 @@ public class pregnancymonthlychanges extends AppCompatActivity {
         context = this;
         final StorageReference pathreference = storageReference.child("Images/gooo.jpg");
         storage.getReferenceFromUrl("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/Images%2Fgooo.JPG");
-        final ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        final ImageView imageView = findViewById(R.id.imageView);
         // The download URL is only fetched as a check that the file exists; on failure the image
         // view keeps its layout default.
         pathreference.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
@@ -153,14 +153,14 @@ public class pregnancymonthlychanges extends AppCompatActivity {
         });
 
         //retrieving data from intents
-        weekid = (TextView)findViewById(R.id.weeknumber);
+        weekid = findViewById(R.id.weeknumber);
         Bundle b = getIntent().getExtras();
-        imager = (ImageView) findViewById(R.id.pregnancymonthlychangesimage);
-        texter1 = (TextView) findViewById(R.id.pregnancymonthlychanges1);
-        texter2 = (TextView) findViewById(R.id.pregnancymonthlychanges2);
-        mtoolbar = (Toolbar)findViewById(R.id.thispregtoolbar);
-        prevbtn = (Button) findViewById(R.id.pregrpevbtn);
-        nextbtn = (Button) findViewById(R.id.pregnextbtn);
+        imager = findViewById(R.id.pregnancymonthlychangesimage);
+        texter1 = findViewById(R.id.pregnancymonthlychanges1);
+        texter2 = findViewById(R.id.pregnancymonthlychanges2);
+        mtoolbar = findViewById(R.id.thispregtoolbar);
+        prevbtn = findViewById(R.id.pregrpevbtn);
+        nextbtn = findViewById(R.id.pregnextbtn);
         //toolbar configuration
         setSupportActionBar(mtoolbar);
         getSupportActionBar().setTitle(getResources().getString(R.string.changes));
