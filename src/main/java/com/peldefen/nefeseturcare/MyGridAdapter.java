@@ -52,7 +52,7 @@ public class MyGridAdapter extends RecyclerView.Adapter<MyGridAdapter.ViewHolder
      * Holds the position and view holder of the cell being bound. Myasyncclass reads both instead
      * of taking parameters.
      */
-    int positron;
+    int bindposition;
 
     HashMap<Date,HashMap<String,Integer>> dateether = new HashMap<>();
     HashMap<String,Date> startandended = new HashMap<>();
@@ -116,7 +116,7 @@ public class MyGridAdapter extends RecyclerView.Adapter<MyGridAdapter.ViewHolder
     public void onBindViewHolder(final  @NonNull ViewHolder thisviewholder, final int position) {
         // These two fields must be set before execute(). onPreExecute runs synchronously on this
         // thread inside execute(), so it sees this cell's values.
-        positron = position;
+        bindposition = position;
         this.thisviewholder=thisviewholder;
         c = Calendar.getInstance();
         milliseconds = System.currentTimeMillis();
@@ -322,7 +322,7 @@ public class MyGridAdapter extends RecyclerView.Adapter<MyGridAdapter.ViewHolder
             super.onPreExecute();
             // This edits the "disorder" preferences, not the "settings" preferences read below.
             sharedpreferenc=context.getSharedPreferences("disorder",Context.MODE_PRIVATE).edit();
-            Date monthDate= dates.get(positron);
+            Date monthDate= dates.get(bindposition);
             Calendar dateCal = Calendar.getInstance();
             dateCal.setTime(monthDate);
             Daysno = dateCal.get(Calendar.DAY_OF_MONTH);
@@ -339,31 +339,31 @@ public class MyGridAdapter extends RecyclerView.Adapter<MyGridAdapter.ViewHolder
             thisviewholder.calendardategre.setTextColor(thisviewholder.textcolor);
 
             // for the weeks Title in th gregorian
-            if (positron < 7)
+            if (bindposition < 7)
             {
 
                 // The first seven cells carry the weekday names, Sunday first, rather than dates.
-                if (positron == 0){
+                if (bindposition == 0){
                     thisviewholder.calendardategre.setText(R.string.sun);
 
                 }
-                if (positron == 1){
+                if (bindposition == 1){
                     thisviewholder.calendardategre.setText(R.string.mon);
 
                 }
-                if (positron ==2 ){
+                if (bindposition ==2 ){
                     thisviewholder.calendardategre.setText(R.string.tues);
 
-                }if (positron ==3 ){
+                }if (bindposition ==3 ){
                     thisviewholder.calendardategre.setText(R.string.wed);
 
-                }if (positron ==4 ){
+                }if (bindposition ==4 ){
                     thisviewholder.calendardategre.setText(R.string.thu);
 
-                }if (positron ==5 ){
+                }if (bindposition ==5 ){
                     thisviewholder.calendardategre.setText(R.string.fri);
 
-                }if (positron ==6 ){
+                }if (bindposition ==6 ){
                     thisviewholder.calendardategre.setText(R.string.sat);
 
                 }
@@ -407,9 +407,9 @@ public class MyGridAdapter extends RecyclerView.Adapter<MyGridAdapter.ViewHolder
                     }else{
                         // A non-empty list must have one entry per position in dates, including
                         // the seven header positions.
-                        day = ethiopianddateslistfinalineth.get(positron).get("date");
-                        month = ethiopianddateslistfinalineth.get(positron).get("month");
-                        year = ethiopianddateslistfinalineth.get(positron).get("year");
+                        day = ethiopianddateslistfinalineth.get(bindposition).get("date");
+                        month = ethiopianddateslistfinalineth.get(bindposition).get("month");
+                        year = ethiopianddateslistfinalineth.get(bindposition).get("year");
 
                     }
 
@@ -525,14 +525,14 @@ public class MyGridAdapter extends RecyclerView.Adapter<MyGridAdapter.ViewHolder
         @Override
         protected Void doInBackground(Void... voids) {
 
-            final Date monthDate= dates.get(positron);
+            final Date monthDate= dates.get(bindposition);
 
             return null;
         }
 
         @Override
         protected void onPostExecute(Void unused) {
-            final Date monthDate= dates.get(positron);
+            final Date monthDate= dates.get(bindposition);
 
         }
     }
