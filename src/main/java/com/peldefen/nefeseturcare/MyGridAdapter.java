@@ -188,7 +188,6 @@ public class MyGridAdapter extends RecyclerView.Adapter<MyGridAdapter.ViewHolder
 
 
     private String readcardevent(String date,String card) {
-       new HashMap<>();
        String data  = "";
        perdaydbopener=new PerdaycardCheckerDBopenhelper(context);
        SQLiteDatabase db=perdaydbopener.getWritableDatabase();
@@ -196,8 +195,7 @@ public class MyGridAdapter extends RecyclerView.Adapter<MyGridAdapter.ViewHolder
        Cursor cursor=perdaydbopener.readCardevents(date,card,db);
        while (cursor.moveToNext())
        {
-           String color = cursor.getString(cursor.getColumnIndex(PerdayCardCheckerDBStructure.CARDCHECKED));
-           data = color;
+           data = cursor.getString(cursor.getColumnIndex(PerdayCardCheckerDBStructure.CARDCHECKED));
        }
        // When no row matches, this returns the marker "falser" instead of an empty string.
        if (data.isEmpty()){
@@ -238,10 +236,10 @@ public class MyGridAdapter extends RecyclerView.Adapter<MyGridAdapter.ViewHolder
      * Returns -1 when no menses row exists for the date and 0 when at least one exists. The row
      * contents are not checked.
      */
-    private int readmenseseevent(String Date) {
+    private int readmenseseevent(String date) {
         dbopener=new CardsDBopenhelper(context);
         SQLiteDatabase db=dbopener.getWritableDatabase();
-        Cursor cursor=dbopener.readMensesevents(Date,db);
+        Cursor cursor=dbopener.readMensesevents(date,db);
         ArrayList<String> events=new ArrayList<>();
         while (cursor.moveToNext())
         {
@@ -267,14 +265,14 @@ public class MyGridAdapter extends RecyclerView.Adapter<MyGridAdapter.ViewHolder
     private int takeaverage(ArrayList<Integer> dayifferennce)
     {
           // adding the differences
-          int dayifferegnece=0;
+          int differencesum=0;
           for (int i=0;i<dayifferennce.size();i++)
           {
-              dayifferegnece+=dayifferennce.get(i);
+              differencesum+=dayifferennce.get(i);
           }
         // averaging out the differnce
 
-          int average  = dayifferegnece/dayifferennce.size();
+          int average  = differencesum/dayifferennce.size();
 
 
           return average;
@@ -398,11 +396,11 @@ public class MyGridAdapter extends RecyclerView.Adapter<MyGridAdapter.ViewHolder
                     //if flase use the ethiopian calendar this is the default
                     if (ethiopianddateslistfinalineth.isEmpty()){
                         // With an empty list, each cell converts its own Gregorian date.
-                        HashMap<String,Integer> dates = date_to_ethiopian(displayyear,displayMonth,Daysno);
+                        HashMap<String,Integer> ethiopiandate = date_to_ethiopian(displayyear,displayMonth,Daysno);
 
-                        day = dates.get("date");
-                        month = dates.get("month");
-                        year = dates.get("year");
+                        day = ethiopiandate.get("date");
+                        month = ethiopiandate.get("month");
+                        year = ethiopiandate.get("year");
 
                     }else{
                         // A non-empty list must have one entry per position in dates, including
@@ -422,11 +420,11 @@ public class MyGridAdapter extends RecyclerView.Adapter<MyGridAdapter.ViewHolder
                     // Ethiopian month and year define the month on display. dates needs at least
                     // 17 entries.
                     myCal.setTime(dates.get(16));
-                    int mydatedatetime=myCal.get(Calendar.DAY_OF_MONTH);
+                    int mydateDay=myCal.get(Calendar.DAY_OF_MONTH);
                     int mydateMonth=myCal.get(Calendar.MONTH)+1;
                     int mydateYear = myCal.get(Calendar.YEAR);
 
-                    HashMap<String,Integer> detedetailsindeth = date_to_ethiopian(mydateYear,mydateMonth,mydatedatetime);
+                    HashMap<String,Integer> detedetailsindeth = date_to_ethiopian(mydateYear,mydateMonth,mydateDay);
 
                     int mydatemontheth = detedetailsindeth.get("month");
                     int mydateyearedeth = detedetailsindeth.get("year");
