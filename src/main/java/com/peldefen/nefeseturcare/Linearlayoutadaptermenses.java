@@ -683,21 +683,21 @@ public class Linearlayoutadaptermenses {
         datecolelctor.set(Calendar.MONTH, integerer);
 
         datecolelctor.add(Calendar.MONTH, -1);
-        String daoneminsmth = monthformat.format(datecolelctor.getTime());
-        String yearproper6 = yearformat.format(datecolelctor.getTime());
-        List listheyohh = new ArrayList();
-        listheyohh.addAll(CollectEventsperMonth(daoneminsmth, yearproper6));
+        String previousmonth = monthformat.format(datecolelctor.getTime());
+        String previousyear = yearformat.format(datecolelctor.getTime());
+        List threemonthevents = new ArrayList();
+        threemonthevents.addAll(CollectEventsperMonth(previousmonth, previousyear));
         datecolelctor.add(Calendar.MONTH, 1);
-        String weirdamdkmnr = monthformat.format(datecolelctor.getTime());
-        String weirdcsndn = yearformat.format(datecolelctor.getTime());
+        String thismonth = monthformat.format(datecolelctor.getTime());
+        String thisyear = yearformat.format(datecolelctor.getTime());
 
 
-        listheyohh.addAll(CollectEventsperMonth(weirdamdkmnr, weirdcsndn));
+        threemonthevents.addAll(CollectEventsperMonth(thismonth, thisyear));
         datecolelctor.add(Calendar.MONTH, 1);
-        String daa = monthformat.format(datecolelctor.getTime());
-        String yyyy = yearformat.format(datecolelctor.getTime());
-        listheyohh.addAll(CollectEventsperMonth(daa, yyyy));
-        return listheyohh;
+        String nextmonth = monthformat.format(datecolelctor.getTime());
+        String nextyear = yearformat.format(datecolelctor.getTime());
+        threemonthevents.addAll(CollectEventsperMonth(nextmonth, nextyear));
+        return threemonthevents;
 
     }
 
