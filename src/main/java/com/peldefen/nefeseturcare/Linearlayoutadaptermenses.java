@@ -310,10 +310,10 @@ public class Linearlayoutadaptermenses {
                     // The cache is keyed by exact Date, so a cell whose instant differs from every
                     // stored one is converted on the spot instead.
                     if (ethiopianddateslistdummys.get(nweweirdcalendar.getTime()) == null) {
-                        int adding = nweweirdcalendar.get(Calendar.DAY_OF_MONTH);
-                        int nweadding = nweweirdcalendar.get(Calendar.MONTH) + 1;
-                        int yearsss = nweweirdcalendar.get(Calendar.YEAR);
-                        HashMap nweweirdcalendarlatestdummys = date_to_ethiopian(yearsss, nweadding, adding);
+                        int cellday = nweweirdcalendar.get(Calendar.DAY_OF_MONTH);
+                        int cellmonth = nweweirdcalendar.get(Calendar.MONTH) + 1;
+                        int cellyear = nweweirdcalendar.get(Calendar.YEAR);
+                        HashMap nweweirdcalendarlatestdummys = date_to_ethiopian(cellyear, cellmonth, cellday);
                         ethiopianddateslist.add(nweweirdcalendar.getTime());
                         ethiopianddateslistfinalineth.add(nweweirdcalendarlatestdummys);
 
@@ -392,10 +392,10 @@ public class Linearlayoutadaptermenses {
                     HashMap<String, Integer> ethiDatesListTimeMap = new HashMap<>();
                     if (ethiopianddateslistdummys.get(nweweirdcalendar.getTime()) == null) {
 
-                        int adding = nweweirdcalendar.get(Calendar.DAY_OF_MONTH);
-                        int nweadding = nweweirdcalendar.get(Calendar.MONTH) + 1;
-                        int yearsss = nweweirdcalendar.get(Calendar.YEAR);
-                        HashMap nweweirdcalendarlatestdummys = date_to_ethiopian(yearsss, nweadding, adding);
+                        int cellday = nweweirdcalendar.get(Calendar.DAY_OF_MONTH);
+                        int cellmonth = nweweirdcalendar.get(Calendar.MONTH) + 1;
+                        int cellyear = nweweirdcalendar.get(Calendar.YEAR);
+                        HashMap nweweirdcalendarlatestdummys = date_to_ethiopian(cellyear, cellmonth, cellday);
                         ethiopianddateslist.add(nweweirdcalendar.getTime());
                         ethiopianddateslistfinalineth.add(nweweirdcalendarlatestdummys);
 
@@ -491,10 +491,10 @@ public class Linearlayoutadaptermenses {
                     HashMap<String, Integer> ethiDatesListTimeMap = new HashMap<>();
                     if (ethiopianddateslistdummys.get(nweweirdcalendar.getTime()) == null) {
 
-                        int adding = nweweirdcalendar.get(Calendar.DAY_OF_MONTH);
-                        int nweadding = nweweirdcalendar.get(Calendar.MONTH) + 1;
-                        int yearsss = nweweirdcalendar.get(Calendar.YEAR);
-                        HashMap nweweirdcalendarlatestdummys = date_to_ethiopian(yearsss, nweadding, adding);
+                        int cellday = nweweirdcalendar.get(Calendar.DAY_OF_MONTH);
+                        int cellmonth = nweweirdcalendar.get(Calendar.MONTH) + 1;
+                        int cellyear = nweweirdcalendar.get(Calendar.YEAR);
+                        HashMap nweweirdcalendarlatestdummys = date_to_ethiopian(cellyear, cellmonth, cellday);
                         ethiopianddateslist.add(nweweirdcalendar.getTime());
                         ethiopianddateslistfinalineth.add(nweweirdcalendarlatestdummys);
 
