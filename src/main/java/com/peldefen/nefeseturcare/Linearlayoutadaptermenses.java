@@ -74,7 +74,7 @@ public class Linearlayoutadaptermenses {
     List<Events> menseseventsList = new ArrayList<>();
     List<Events> allmenseseventsList = new ArrayList<>();
     Calendar monthcalendar;
-    int integerer;
+    int monthindex;
     MyGridAdapter myGridAdapter;
     RecyclerView gridview;
     Date date;
@@ -104,13 +104,13 @@ public class Linearlayoutadaptermenses {
     /**
      * Builds `dates` immediately through getdatesinnumber.
      */
-    public Linearlayoutadaptermenses(Context context, String month, String year, int integer, Date date) {
+    public Linearlayoutadaptermenses(Context context, String month, String year, int monthindex, Date date) {
         this.ctx = context;
         this.month = month;
         this.year = year;
-        this.integerer = integer;
+        this.monthindex = monthindex;
         this.date = date;
-        dates = getdatesinnumber(integerer);
+        dates = getdatesinnumber(monthindex);
 
     }
 
@@ -217,7 +217,7 @@ public class Linearlayoutadaptermenses {
 
     public List getdates() {
         dates.clear();
-        dates = mymonthlister(integerer);
+        dates = mymonthlister(monthindex);
         return dates;
 
     }
@@ -225,7 +225,7 @@ public class Linearlayoutadaptermenses {
 
     public List mymonthlisterrr() {
         monthcalendar = (Calendar) calendar.clone();
-        monthcalendar.set(Calendar.MONTH, integerer);
+        monthcalendar.set(Calendar.MONTH, monthindex);
         monthcalendar.setTime(date);
         dates.clear();
         monthcalendar.set(Calendar.DAY_OF_MONTH, 1);
@@ -250,7 +250,7 @@ public class Linearlayoutadaptermenses {
         Calendar numbermonthcalendar = (Calendar) calendar.clone();
         numbermonthcalendar.setTime(date);
         numbermonthcalendar.add(Calendar.MONTH, -1);
-        mymonthoneminuslister(integerer);
+        mymonthoneminuslister(monthindex);
         return dates;
     }
 
@@ -672,7 +672,7 @@ public class Linearlayoutadaptermenses {
     }
 
     /**
-     * Collects the month before the index `integerer`, that month, and the month after, counted
+     * Collects the month before the index `monthindex`, that month, and the month after, counted
      * from the current year. For example, index 0 gives December of last year, then January and
      * February.
      */
@@ -680,7 +680,7 @@ public class Linearlayoutadaptermenses {
 
         Calendar datecolelctor = Calendar.getInstance();
         datecolelctor.set(Calendar.DAY_OF_MONTH, 1);
-        datecolelctor.set(Calendar.MONTH, integerer);
+        datecolelctor.set(Calendar.MONTH, monthindex);
 
         datecolelctor.add(Calendar.MONTH, -1);
         String previousmonth = monthformat.format(datecolelctor.getTime());
