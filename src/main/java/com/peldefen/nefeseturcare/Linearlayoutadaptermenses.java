@@ -430,10 +430,10 @@ public class Linearlayoutadaptermenses {
         ethiopianddateslist.clear();
         ethiopianddateslistdummys.clear();
         ethiopianddateslistfinalineth.clear();
-        int daterrrr = calendar.get(Calendar.DATE);
+        int dayofmonth = calendar.get(Calendar.DATE);
         int month = calendar.get(Calendar.MONTH) + 1;
         int year = calendar.get(Calendar.YEAR);
-        HashMap et = date_to_ethiopian(year, month, daterrrr);
+        HashMap et = date_to_ethiopian(year, month, dayofmonth);
         int converteddate = (int) et.get("date");
         // Example: Ethiopian day 12 gives 11 days to step back.
         int toreducedate = converteddate - 1;
@@ -544,11 +544,9 @@ public class Linearlayoutadaptermenses {
         // Uses the grid for the previous Gregorian month unless `date` falls in the same Ethiopian
         // month as today.
         if (getcorrelatingmonth(date) == getcorrelatingmonth(todaysdate)) {
-            List daterslist = getdates();
-            initialdates = daterslist;
+            initialdates = getdates();
         } else {
-            List daterslist = getnumberdates();
-            initialdates = daterslist;
+            initialdates = getnumberdates();
         }
 
         datesdummy.addAll(initialdates);
@@ -634,11 +632,11 @@ public class Linearlayoutadaptermenses {
 
 
             String event = cursor.getString(cursor.getColumnIndex("menses"));
-            String time = cursor.getString(cursor.getColumnIndex("date"));
+            String eventdate = cursor.getString(cursor.getColumnIndex("date"));
             String cards = cursor.getString(cursor.getColumnIndex("cards"));
 
 
-            Events event2 = new Events(event, time, cards);
+            Events event2 = new Events(event, eventdate, cards);
             menseseventsList.add(event2);
             int size = menseseventsList.size();
 
@@ -779,10 +777,10 @@ public class Linearlayoutadaptermenses {
         dbopener = new CardsDBopenhelper(ctx);
         SQLiteDatabase sqLiteDatabase = dbopener.getWritableDatabase();
         Cursor cursor = dbopener.readMensesevents(dat, sqLiteDatabase);
-        List<String> datelist = new ArrayList<>();
+        List<String> mensesvalues = new ArrayList<>();
         while (cursor.moveToNext()) {
-            String date = cursor.getString(cursor.getColumnIndex("menses"));
-            datelist.add(date);
+            String menses = cursor.getString(cursor.getColumnIndex("menses"));
+            mensesvalues.add(menses);
 
 
         }
@@ -790,7 +788,7 @@ public class Linearlayoutadaptermenses {
         sqLiteDatabase.close();
         dbopener.close();
         // -1 means no record exists for that date; 0 means at least one does.
-        if (datelist.size() == 0) {
+        if (mensesvalues.size() == 0) {
             return -1;
 
         } else {
@@ -808,11 +806,11 @@ public class Linearlayoutadaptermenses {
 
 
             String event = cursor.getString(cursor.getColumnIndex("menses"));
-            String time = cursor.getString(cursor.getColumnIndex("date"));
+            String eventdate = cursor.getString(cursor.getColumnIndex("date"));
             String cards = cursor.getString(cursor.getColumnIndex("cards"));
 
 
-            Events event2 = new Events(event, time, cards);
+            Events event2 = new Events(event, eventdate, cards);
             allmenseseventsList.add(event2);
 
 
