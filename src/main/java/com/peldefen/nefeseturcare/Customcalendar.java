@@ -428,13 +428,13 @@ public class Customcalendar extends AppCompatActivity {
 
     //Return ID of the corresponding column name for use in creating remainder alarm
     @SuppressLint("Range")
-    private int getrequestcode(String event, String dates) {
+    private int getrequestcode(String event, String date) {
         // Returns the ID of the last matching row, or 0 when none match. That ID is used as the
         // alarm's PendingIntent request code.
         int requestcode = 0;
         dBopenhelper = new CalendarDBopenhelper(ctx);
         SQLiteDatabase db = dBopenhelper.getWritableDatabase();
-        Cursor cursor = dBopenhelper.readIDevents(event, dates, db);
+        Cursor cursor = dBopenhelper.readIDevents(event, date, db);
         while (cursor.moveToNext()) {
             requestcode = cursor.getInt(cursor.getColumnIndex("ID"));
         }
@@ -481,8 +481,8 @@ public class Customcalendar extends AppCompatActivity {
     private void setupcalendar() {
         // Synchronous redraw used by swipes and the radio buttons. It rebuilds dates from scratch
         // and replaces the adapter.
-        final String currentdateamharic = dateformat.format(calendar.getTime());
-        currentdate.setText(currentdateamharic);
+        final String currentmonthyear = dateformat.format(calendar.getTime());
+        currentdate.setText(currentmonthyear);
         dates.clear();
         datesdummy.clear();
         ethiopianddateslist.clear();
@@ -995,8 +995,8 @@ public class Customcalendar extends AppCompatActivity {
                 }
             }
             ////////////////////////////////////////////////////////////////////
-            String currentdateamharic = dateformat.format(calendar.getTime());
-            currentdate.setText(currentdateamharic);
+            String currentmonthyear = dateformat.format(calendar.getTime());
+            currentdate.setText(currentmonthyear);
             dates.clear();
             datesdummy.clear();
             ethiopianddateslist.clear();
