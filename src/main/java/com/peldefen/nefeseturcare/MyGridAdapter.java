@@ -72,8 +72,8 @@ public class MyGridAdapter extends RecyclerView.Adapter<MyGridAdapter.ViewHolder
     ViewHolder thisviewholder;
     Context context;
     AlertDialog alertDialog;
-    int someintofsex;
-    String somestringofsex;
+    int cardrowstate;
+    String cardstatus;
 
     public MyGridAdapter(Context context, List<Date> dates, Calendar currentdate, List<Events> events,List<Events> allevents)
     {
