@@ -40,9 +40,9 @@ public class Eventrecycleradapter extends RecyclerView.Adapter<Eventrecycleradap
      * Optional. When set, it needs an entry for every position of textstrings.
      */
     ArrayList<Integer> imagestrings;
-    String somestringofsex;
+    String cardstatus;
     String monthDate, date, month, year;
-    int someintofsex;
+    int cardrowstate;
     int position;
 
     public Eventrecycleradapter(Context context, ArrayList<Integer> textstrings,String monthDate, String date, String month, String year) {
@@ -107,12 +107,12 @@ public class Eventrecycleradapter extends RecyclerView.Adapter<Eventrecycleradap
 
             // Only a stored "true" highlights the card. "false" and "falser" (no row yet) both use
             // the theme colour.
-            somestringofsex = readcardevent(date, String.valueOf(textstrings.get(position)) + "");
-            if (somestringofsex.equalsIgnoreCase("true")) {
+            cardstatus = readcardevent(date, String.valueOf(textstrings.get(position)) + "");
+            if (cardstatus.equalsIgnoreCase("true")) {
                 holder.cardView.setBackgroundResource(R.drawable.backgroundmenses);
-                someintofsex = 5;
+                cardrowstate = 5;
             } else {
-                someintofsex = -1;
+                cardrowstate = -1;
                 holder.cardView.setBackgroundColor(colorofrecycler.data);
             }
 
@@ -121,29 +121,29 @@ public class Eventrecycleradapter extends RecyclerView.Adapter<Eventrecycleradap
         holder.mycard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Re-read on click because somestringofsex and someintofsex are adapter-wide
+                // Re-read on click because cardstatus and cardrowstate are adapter-wide
                 // fields, shared by every row.
-                somestringofsex = readcardevent(date, String.valueOf(textstrings.get(position)) + "");
+                cardstatus = readcardevent(date, String.valueOf(textstrings.get(position)) + "");
                 // No row exists yet, so this is treated as unchecked and the new value is inserted
                 // rather than updated.
-                if (somestringofsex.equals("falser")) {
-                    someintofsex = -1;
-                    somestringofsex = "false";
+                if (cardstatus.equals("falser")) {
+                    cardrowstate = -1;
+                    cardstatus = "false";
                 } else {
-                    someintofsex = 5;
+                    cardrowstate = 5;
                 }
                 // Flips the flag: "false" becomes "true" with the highlight, and "true" becomes
                 // "false" with the theme colour.
-                if (somestringofsex.equals("false")) {
-                    somestringofsex = "true";
-                    if (someintofsex == -1) savecardsevent(date, month, year, String.valueOf(textstrings.get(position)) + "", somestringofsex);
-                    else updatecardsevent(date, String.valueOf(textstrings.get(position)) + "", somestringofsex);
+                if (cardstatus.equals("false")) {
+                    cardstatus = "true";
+                    if (cardrowstate == -1) savecardsevent(date, month, year, String.valueOf(textstrings.get(position)) + "", cardstatus);
+                    else updatecardsevent(date, String.valueOf(textstrings.get(position)) + "", cardstatus);
 
                     holder.cardView.setBackgroundResource(R.drawable.backgroundmenses);
                 } else {
-                    somestringofsex = "false";
-                    if (someintofsex == -1) savecardsevent(date, month, year, String.valueOf(textstrings.get(position)) + "", somestringofsex);
-                    else updatecardsevent(date, String.valueOf(textstrings.get(position)) + "", somestringofsex);
+                    cardstatus = "false";
+                    if (cardrowstate == -1) savecardsevent(date, month, year, String.valueOf(textstrings.get(position)) + "", cardstatus);
+                    else updatecardsevent(date, String.valueOf(textstrings.get(position)) + "", cardstatus);
 
                     holder.cardView.setBackgroundColor(colorofrecycler.data);
                 }
@@ -167,24 +167,24 @@ public class Eventrecycleradapter extends RecyclerView.Adapter<Eventrecycleradap
         perdaydbopener = new PerdaycardCheckerDBopenhelper(context);
         SQLiteDatabase sqLiteDatabase = perdaydbopener.getWritableDatabase();
         Cursor cursor = perdaydbopener.readCardevents(date, option, sqLiteDatabase);
-        String addnumber = "";
+        String cardstatus = "";
 
         while (cursor.moveToNext()) {
-            addnumber = cursor.getString(cursor.getColumnIndex("Cardchecked"));
+            cardstatus = cursor.getString(cursor.getColumnIndex("Cardchecked"));
         }
         // "falser" marks that no row exists yet for this card and date
-        if (addnumber.isEmpty()) addnumber = "falser";
+        if (cardstatus.isEmpty()) cardstatus = "falser";
         cursor.close();
         sqLiteDatabase.close();
         perdaydbopener.close();
-        return addnumber;
+        return cardstatus;
 
     }
 
-    private void updatecardsevent(String date, String option, String addnumber) {
+    private void updatecardsevent(String date, String option, String cardstatus) {
         perdaydbopener = new PerdaycardCheckerDBopenhelper(context);
         SQLiteDatabase sqLiteDatabase = perdaydbopener.getWritableDatabase();
-        perdaydbopener.updatecardevent(date, option, addnumber,sqLiteDatabase);
+        perdaydbopener.updatecardevent(date, option, cardstatus,sqLiteDatabase);
         sqLiteDatabase.close();
         perdaydbopener.close();
     }
@@ -192,11 +192,11 @@ public class Eventrecycleradapter extends RecyclerView.Adapter<Eventrecycleradap
     /**
      * Inserts a new row for this card and date, with month and year stored alongside it.
      */
-    private void savecardsevent(String date, String monthnum, String yearnum, String option, String addnumber) {
+    private void savecardsevent(String date, String monthnum, String yearnum, String option, String cardstatus) {
         perdaydbopener = new PerdaycardCheckerDBopenhelper(context);
         SQLiteDatabase sqLiteDatabase = perdaydbopener.getWritableDatabase();
 
-        Long s=perdaydbopener.saveevent(date, monthnum, yearnum, option, addnumber, sqLiteDatabase);
+        Long s=perdaydbopener.saveevent(date, monthnum, yearnum, option, cardstatus, sqLiteDatabase);
         Log.i("siht",s+option);
         sqLiteDatabase.close();
         perdaydbopener.close();

@@ -77,10 +77,10 @@ public class Mydayactivity extends AppCompatActivity {
     int position,sexdrivedount,symptcount,vaginalcount;
     LayoutInflater inflater;
     AlertDialog alertDialog;
-    String somestringofsex;
+    String cardstatus;
     LinearLayout sexdrivelayout;
     SharedPreferences.Editor sharedpreferenc;
-    int someintofsex;
+    int cardrowstate;
     List<HashMap<String, Integer>> ethiopianddateslist;
     ValueEventListener imagesListener;
 
