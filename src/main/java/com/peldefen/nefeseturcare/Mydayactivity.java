@@ -184,10 +184,10 @@ public class Mydayactivity extends AppCompatActivity {
         SharedPreferences sharedPreferences1=context.getSharedPreferences("mensescheckedchecker",MODE_PRIVATE);
         // Each day's checkbox state lives in "mensescheckedchecker" under the yyyy-MM-dd key,
         // defaulting to false. onBackPressed and the unchecked branch write it.
-        boolean isweekckedchecked=sharedPreferences1.getBoolean(date,false);
+        boolean isdaychecked=sharedPreferences1.getBoolean(date,false);
         // The state is restored before the listener is attached, so a saved true does not open the
         // time picker.
-        menseschecker.setChecked(isweekckedchecked);
+        menseschecker.setChecked(isdaychecked);
         menseschecker.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -301,11 +301,11 @@ public class Mydayactivity extends AppCompatActivity {
         // run.
         super.onBackPressed();
         if (menseschecker.isChecked()){
-                int moreinfoo=readeventsinaday(date);
+                int eventsinday=readeventsinaday(date);
                 // -1 means date has no event of any name, so there is nothing to delete first.
                 // With no time picked on this visit (the box was restored checked), the stored
                 // appointment and its alarm stay as they are.
-                if (moreinfoo==-1 && eventtime!=null){
+                if (eventsinday==-1 && eventtime!=null){
                     saveevent("ANC appointment",eventtime,date,month,year,"on");
                     Calendar calendar=Calendar.getInstance();
                     // Only year through minute are replaced; seconds and milliseconds keep the
@@ -327,8 +327,8 @@ public class Mydayactivity extends AppCompatActivity {
                 editor.putBoolean(date,true);
                 editor.apply();
         }else {
-            int moreinfo=readeventsinaday(date);
-            if (moreinfo!=-1){
+            int eventsinday=readeventsinaday(date);
+            if (eventsinday!=-1){
                 cancelalarm(getrequestcode(date,"ANC appointment"));
                 Deleteevents("ANC appointment",date);
             }
@@ -566,8 +566,8 @@ public class Mydayactivity extends AppCompatActivity {
     private int takeaverage(ArrayList<Integer> ventaveragelist) {
         int average = 0;
         int numbertoaverage = 0;
-        for (int remove = 0; remove < ventaveragelist.size(); remove++) {
-            average = average + ventaveragelist.get(remove);
+        for (int index = 0; index < ventaveragelist.size(); index++) {
+            average = average + ventaveragelist.get(index);
         }
         numbertoaverage = average / ventaveragelist.size();
         return numbertoaverage;
@@ -772,8 +772,8 @@ public class Mydayactivity extends AppCompatActivity {
      * 47-hour span counts as 1 + 1 = 2.
      */
     public int getdaysBetween(Date dateone, Date enddate){
-        long position=dateone.getTime()-enddate.getTime();
-        int days=(int) (position/1000/3600/24);
+        long difference=dateone.getTime()-enddate.getTime();
+        int days=(int) (difference/1000/3600/24);
         return Math.abs(days)+1;
     }
     /**
