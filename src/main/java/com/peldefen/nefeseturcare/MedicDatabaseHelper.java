@@ -53,8 +53,7 @@ public class MedicDatabaseHelper extends SQLiteOpenHelper {
      */
     public Cursor getdata(){
         SQLiteDatabase sqLiteDatabase=this.getWritableDatabase();
-        Cursor cursor= sqLiteDatabase.rawQuery("SELECT * FROM " +table_name,null);
-       return cursor;
+        return sqLiteDatabase.rawQuery("SELECT * FROM " +table_name,null);
     }
     public void delete(String name){
         SQLiteDatabase sqLiteDatabase=this.getWritableDatabase();
@@ -65,7 +64,6 @@ public class MedicDatabaseHelper extends SQLiteOpenHelper {
     public Cursor find(String name){
         SQLiteDatabase sqLiteDatabase=this.getWritableDatabase();
         // Only Time and Interval are selected. Several rows can match one name.
-        Cursor cursor=sqLiteDatabase.query(table_name, new String[]{col3,col4}, "Name=?", new String[]{name}, null, null,null);
-        return cursor;
+        return sqLiteDatabase.query(table_name, new String[]{col3,col4}, "Name=?", new String[]{name}, null, null,null);
     }
 }

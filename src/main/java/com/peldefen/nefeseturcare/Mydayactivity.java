@@ -208,8 +208,7 @@ public class Mydayactivity extends AppCompatActivity {
                             // K is the 0-11 hour, so 14:05 is shown as "2:05 PM" and 12:05 as
                             // "0:05 PM".
                             SimpleDateFormat simpleDateFormat=new SimpleDateFormat("K:mm a", Locale.ENGLISH);
-                            String eventtimed=simpleDateFormat.format(calendar.getTime());
-                            eventtime=eventtimed;
+                            eventtime=simpleDateFormat.format(calendar.getTime());
                             // These values stay in fields until onBackPressed saves the event and
                             // sets the alarm; nothing is stored here. alarmmonth is 0-based as
                             // Calendar.MONTH returns it, which matches the Calendar.set call in
@@ -603,8 +602,7 @@ public class Mydayactivity extends AppCompatActivity {
      * True when year + 1 is divisible by 4, e.g. for 2015 (2016 % 4 == 0) but not for 2016.
      */
     public boolean is_ethiopian_leapyear(int year) {
-        Boolean is_gcyear = (year + 1) % 4 == 0 ? true : false;
-        return is_gcyear;
+        return (year + 1) % 4 == 0 ? true : false;
     }
 
     /**
