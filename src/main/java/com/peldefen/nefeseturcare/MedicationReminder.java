@@ -182,7 +182,7 @@ context=this;
             Calendar now=Calendar.getInstance();
             // getHour/getMinute arrived in API 23. Older releases use
             // getCurrentHour/getCurrentMinute.
-            if(Build.VERSION.SDK_INT>=23){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 now.set(Calendar.HOUR_OF_DAY,time.getHour());
                 now.set(Calendar.MINUTE,time.getMinute());
             }else {
