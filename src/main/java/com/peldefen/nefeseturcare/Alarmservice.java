@@ -39,7 +39,7 @@ public class Alarmservice extends IntentService {
     }
 
     @Override
-    protected void onHandleIntent(Intent morientai) {
+    protected void onHandleIntent(Intent intent) {
 
         Toast.makeText(getApplicationContext(),"pls show me sth in service",Toast.LENGTH_LONG).show();
         readeverything();

@@ -30,7 +30,7 @@ public class MedicDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // An upgrade discards every saved reminder, then rebuilds the empty table.
         db.execSQL("DROP TABLE IF EXISTS "+table_name);
         onCreate(db);
