@@ -100,15 +100,15 @@ public class SampleBootReceiver extends BroadcastReceiver {
 
     }
     /**
-     * string is the event text, string2 its time and string4 its date, all passed on as extras.
+     * event, time and date are all passed on as extras.
      * FLAG_ONE_SHOT lets this PendingIntent be sent only once.
      */
-    private void setalarm(Calendar calendar,String string,String string2,String string4,int requestcode){
+    private void setalarm(Calendar calendar,String event,String time,String date,int requestcode){
         Intent intent = new Intent(ctx.getApplicationContext(), eventalarmreceiver.class);
-        intent.putExtra("event",string);
-        intent.putExtra("time",string2);
+        intent.putExtra("event",event);
+        intent.putExtra("time",time);
         intent.putExtra("id",requestcode);
-        intent.putExtra("date",string4);
+        intent.putExtra("date",date);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, requestcode, intent, PendingIntent.FLAG_ONE_SHOT);
         AlarmManager alarmManager = (AlarmManager) ctx.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
@@ -180,24 +180,24 @@ public class SampleBootReceiver extends BroadcastReceiver {
     public ArrayList<ArrayList<String>> catagorizedlist(){
         ArrayList<ArrayList<String>> list2d;
         //catagory index:0:name,1:time,2:interval
-        ArrayList<String> string1=null;
-        ArrayList<String> string2=null;
-        ArrayList<String> string3=null;
+        ArrayList<String> namelist=null;
+        ArrayList<String> timelist=null;
+        ArrayList<String> intervallist=null;
         medicDatabaseHelper=new MedicDatabaseHelper(ctx);
         Cursor cursor=medicDatabaseHelper.getdata();
-        string1=new ArrayList<>();
-        string2=new ArrayList<>();
-        string3=new ArrayList<>();
+        namelist=new ArrayList<>();
+        timelist=new ArrayList<>();
+        intervallist=new ArrayList<>();
         while(cursor.moveToNext()){
-            string1.add(cursor.getString(cursor.getColumnIndex("Name")));
-            string2.add(cursor.getString(cursor.getColumnIndex("Time")));
-            string3.add(cursor.getString(cursor.getColumnIndex("Interval")));
+            namelist.add(cursor.getString(cursor.getColumnIndex("Name")));
+            timelist.add(cursor.getString(cursor.getColumnIndex("Time")));
+            intervallist.add(cursor.getString(cursor.getColumnIndex("Interval")));
 
         }
         list2d =new ArrayList<>();
-        list2d.add(string1);
-        list2d.add(string2);
-        list2d.add(string3);
+        list2d.add(namelist);
+        list2d.add(timelist);
+        list2d.add(intervallist);
         return list2d;
     }
     /**
