@@ -609,8 +609,8 @@ public class Mydayactivity extends AppCompatActivity {
      * Returns the offset added to an Ethiopian day of year. Callers in this class pass an
      * Ethiopian year. With integer division, 2016 gives 20 - 5 - 4 = 11.
      */
-    public int start_of_ethiopian_day(int gcyear){
-        int ethiopian_julian_day_of_year = (gcyear/100) - (gcyear/400)-4;
+    public int start_of_ethiopian_day(int etyear){
+        int ethiopian_julian_day_of_year = (etyear/100) - (etyear/400)-4;
         return ethiopian_julian_day_of_year;
     }
 
