@@ -77,10 +77,10 @@ public class Mydayactivity extends AppCompatActivity {
     int position,sexdrivedount,symptcount,vaginalcount;
     LayoutInflater inflater;
     AlertDialog alertDialog;
-    String somestringofsex;
+    String cardstatus;
     LinearLayout sexdrivelayout;
     SharedPreferences.Editor sharedpreferenc;
-    int someintofsex;
+    int cardrowstate;
     List<HashMap<String, Integer>> ethiopianddateslist;
     ValueEventListener imagesListener;
 
@@ -184,10 +184,10 @@ public class Mydayactivity extends AppCompatActivity {
         SharedPreferences sharedPreferences1=context.getSharedPreferences("mensescheckedchecker",MODE_PRIVATE);
         // Each day's checkbox state lives in "mensescheckedchecker" under the yyyy-MM-dd key,
         // defaulting to false. onBackPressed and the unchecked branch write it.
-        boolean isweekckedchecked=sharedPreferences1.getBoolean(date,false);
+        boolean isdaychecked=sharedPreferences1.getBoolean(date,false);
         // The state is restored before the listener is attached, so a saved true does not open the
         // time picker.
-        menseschecker.setChecked(isweekckedchecked);
+        menseschecker.setChecked(isdaychecked);
         menseschecker.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -208,8 +208,7 @@ public class Mydayactivity extends AppCompatActivity {
                             // K is the 0-11 hour, so 14:05 is shown as "2:05 PM" and 12:05 as
                             // "0:05 PM".
                             SimpleDateFormat simpleDateFormat=new SimpleDateFormat("K:mm a", Locale.ENGLISH);
-                            String eventtimed=simpleDateFormat.format(calendar.getTime());
-                            eventtime=eventtimed;
+                            eventtime=simpleDateFormat.format(calendar.getTime());
                             // These values stay in fields until onBackPressed saves the event and
                             // sets the alarm; nothing is stored here. alarmmonth is 0-based as
                             // Calendar.MONTH returns it, which matches the Calendar.set call in
@@ -301,11 +300,11 @@ public class Mydayactivity extends AppCompatActivity {
         // run.
         super.onBackPressed();
         if (menseschecker.isChecked()){
-                int moreinfoo=readeventsinaday(date);
+                int eventsinday=readeventsinaday(date);
                 // -1 means date has no event of any name, so there is nothing to delete first.
                 // With no time picked on this visit (the box was restored checked), the stored
                 // appointment and its alarm stay as they are.
-                if (moreinfoo==-1 && eventtime!=null){
+                if (eventsinday==-1 && eventtime!=null){
                     saveevent("ANC appointment",eventtime,date,month,year,"on");
                     Calendar calendar=Calendar.getInstance();
                     // Only year through minute are replaced; seconds and milliseconds keep the
@@ -327,8 +326,8 @@ public class Mydayactivity extends AppCompatActivity {
                 editor.putBoolean(date,true);
                 editor.apply();
         }else {
-            int moreinfo=readeventsinaday(date);
-            if (moreinfo!=-1){
+            int eventsinday=readeventsinaday(date);
+            if (eventsinday!=-1){
                 cancelalarm(getrequestcode(date,"ANC appointment"));
                 Deleteevents("ANC appointment",date);
             }
@@ -566,8 +565,8 @@ public class Mydayactivity extends AppCompatActivity {
     private int takeaverage(ArrayList<Integer> ventaveragelist) {
         int average = 0;
         int numbertoaverage = 0;
-        for (int remove = 0; remove < ventaveragelist.size(); remove++) {
-            average = average + ventaveragelist.get(remove);
+        for (int index = 0; index < ventaveragelist.size(); index++) {
+            average = average + ventaveragelist.get(index);
         }
         numbertoaverage = average / ventaveragelist.size();
         return numbertoaverage;
@@ -603,16 +602,15 @@ public class Mydayactivity extends AppCompatActivity {
      * True when year + 1 is divisible by 4, e.g. for 2015 (2016 % 4 == 0) but not for 2016.
      */
     public boolean is_ethiopian_leapyear(int year) {
-        Boolean is_gcyear = (year + 1) % 4 == 0 ? true : false;
-        return is_gcyear;
+        return (year + 1) % 4 == 0 ? true : false;
     }
 
     /**
      * Returns the offset added to an Ethiopian day of year. Callers in this class pass an
      * Ethiopian year. With integer division, 2016 gives 20 - 5 - 4 = 11.
      */
-    public int start_of_ethiopian_day(int gcyear){
-        int ethiopian_julian_day_of_year = (gcyear/100) - (gcyear/400)-4;
+    public int start_of_ethiopian_day(int etyear){
+        int ethiopian_julian_day_of_year = (etyear/100) - (etyear/400)-4;
         return ethiopian_julian_day_of_year;
     }
 
@@ -772,8 +770,8 @@ public class Mydayactivity extends AppCompatActivity {
      * 47-hour span counts as 1 + 1 = 2.
      */
     public int getdaysBetween(Date dateone, Date enddate){
-        long position=dateone.getTime()-enddate.getTime();
-        int days=(int) (position/1000/3600/24);
+        long difference=dateone.getTime()-enddate.getTime();
+        int days=(int) (difference/1000/3600/24);
         return Math.abs(days)+1;
     }
     /**
