@@ -47,9 +47,9 @@ public class Gestatationalweekly extends BroadcastReceiver {
         long currenttime=System.currentTimeMillis();
         // Integer division drops partial days. Example: 10 days elapsed gives week1=1 and day1=3.
         // With a stored 20 weeks 5 days, day2=8 and week2=20+1+1=22.
-        long newdługdiffer=(currenttime-calculatedday)/1000/60/60/24;
-        int day1=(int)newdługdiffer%7;
-        int week1=(int)newdługdiffer/7;
+        long newdifference=(currenttime-calculatedday)/1000/60/60/24;
+        int day1=(int)newdifference%7;
+        int week1=(int)newdifference/7;
         int day2=day1+gestationalday;
         int day3=day2%7;
         int week2=gestationalweek+week1+day2/7;

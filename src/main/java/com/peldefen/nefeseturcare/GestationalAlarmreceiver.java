@@ -50,9 +50,9 @@ public class GestationalAlarmreceiver extends BroadcastReceiver {
         // This uses the same week arithmetic as Gestatationalweekly. If nothing was stored, the
         // week and day are -1 and zero days have elapsed. Then day2=-1, and Java division gives
         // -1/7=0, so week2=-1 and no branch matches.
-        long newdługdiffer=(currenttime-calculatedday)/1000/60/60/24;
-        int day1=(int)newdługdiffer%7;
-        int week1=(int)newdługdiffer/7;
+        long newdifference=(currenttime-calculatedday)/1000/60/60/24;
+        int day1=(int)newdifference%7;
+        int week1=(int)newdifference/7;
         int day2=day1+gestationalday;
         int day3=day2%7;
 
