@@ -41,7 +41,7 @@ public class GestationalAlarmreceiver extends BroadcastReceiver {
         int count40=sharedPreferences.getInt("count40",1);
         int count13=sharedPreferences.getInt("count13",1);
         int count27=sharedPreferences.getInt("count27",1);
-        int count36=sharedPreferences.getInt("count37",1);
+        int count37=sharedPreferences.getInt("count37",1);
         int count42=sharedPreferences.getInt("count42",1);
         // The locale is loaded before the strings are fetched below, so they come out in the saved
         // language.
@@ -179,7 +179,7 @@ public class GestationalAlarmreceiver extends BroadcastReceiver {
             }
         }
         else if(week2==37){
-            if (count36==1){
+            if (count37==1){
                 SharedPreferences.Editor editor=context.getSharedPreferences("gestationalweekinput",Context.MODE_PRIVATE).edit();
                 editor.putInt("count37",3);
                 editor.apply();
