@@ -65,15 +65,15 @@ public class babychangespresents extends AppCompatActivity {
         setContentView(R.layout.activity_babychangespresents);
         final FirebaseDatabase database = FirebaseDatabase.getInstance();
         final ImageView imageView=findViewById(R.id.imageView);
-        final Context toolsActivity=this;
+        final Context ctx=this;
         // Same "Images" and "Sites" nodes and "google" key as ToolsActivity.
         DatabaseReference firstref = database.getReference("Images");
         imagesListener=firstref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                HashMap<String,String> string= (HashMap<String, String>) dataSnapshot.getValue();
-                if(string!=null){
-                    Glide.with(toolsActivity).load(Uri.parse(string.get("google"))).into(imageView);
+                HashMap<String,String> map= (HashMap<String, String>) dataSnapshot.getValue();
+                if(map!=null){
+                    Glide.with(ctx).load(Uri.parse(map.get("google"))).into(imageView);
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -82,15 +82,15 @@ public class babychangespresents extends AppCompatActivity {
                             newref.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot1) {
-                                    HashMap<String,String> string= (HashMap<String, String>) dataSnapshot1.getValue();
-                                    if(string!=null){
+                                    HashMap<String,String> map= (HashMap<String, String>) dataSnapshot1.getValue();
+                                    if(map!=null){
 
                                         try {
-                                            Intent intent=new Intent(Intent. ACTION_VIEW, Uri.parse(string.get("google")));
-                                            toolsActivity.startActivity(intent);
+                                            Intent intent=new Intent(Intent. ACTION_VIEW, Uri.parse(map.get("google")));
+                                            ctx.startActivity(intent);
                                         }
                                         catch (ActivityNotFoundException e){
-                                            Toast.makeText(toolsActivity,"No Broswer installed",Toast.LENGTH_LONG).show();
+                                            Toast.makeText(ctx,"No Broswer installed",Toast.LENGTH_LONG).show();
                                             e.printStackTrace();
                                         }
                                     }
