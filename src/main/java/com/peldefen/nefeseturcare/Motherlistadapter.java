@@ -56,27 +56,27 @@ public class Motherlistadapter extends RecyclerView.Adapter<Motherlistadapter.My
         singleimage.setBackgroundColor(Color.WHITE);
         TextView singletext = holderr.singletext;
         // Month number is 1-based: position 0 is month 1.
-        int finalI = position + 1;
+        int month = position + 1;
         holderr.singlecell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dpToPx(finalI);
+                openmonth(month);
             }
         });
-        if (finalI != 0) {
-            singletext.setText(context.getResources().getString(R.string.monthsformomchanges) + " " + finalI);
-            Log.i("tag", "" + finalI);
+        if (month != 0) {
+            singletext.setText(context.getResources().getString(R.string.monthsformomchanges) + " " + month);
+            Log.i("tag", "" + month);
             // Months 1–2, 3–4, 5, 6–7 and 8–9 each load their own image. For a month above 9 no
             // load is issued, so a recycled card keeps its earlier image.
-            if (finalI == 1 || finalI == 2)
+            if (month == 1 || month == 2)
                 Glide.with(context).load(R.drawable.preg1).into(singleimage);
-            if (finalI == 3 || finalI == 4)
+            if (month == 3 || month == 4)
                 Glide.with(context).load(R.drawable.preg3).into(singleimage);
-            if (finalI == 5)
+            if (month == 5)
                 Glide.with(context).load(R.drawable.runningladyclean).into(singleimage);
-            if (finalI == 6 || finalI == 7)
+            if (month == 6 || month == 7)
                 Glide.with(context).load(R.drawable.smilingpregladybig).into(singleimage);
-            if (finalI == 8 || finalI == 9)
+            if (month == 8 || month == 9)
                 Glide.with(context).load(R.drawable.preg4).into(singleimage);
         }
 
@@ -136,9 +136,9 @@ public class Motherlistadapter extends RecyclerView.Adapter<Motherlistadapter.My
      * Starts pregnancymonthlychanges. The extra's key contains the month, so month 3 is sent as
      * key "month 3" with value 3. The receiver must build the same key to read it.
      */
-    public void dpToPx(int finald) {
+    public void openmonth(int month) {
         Intent intent = new Intent(context, pregnancymonthlychanges.class);
-        intent.putExtra("month " + finald, finald);
+        intent.putExtra("month " + month, month);
         context.startActivity(intent);
     }
 
