@@ -530,11 +530,11 @@ public class countdown_activity_fromultrasound extends AppCompatActivity {
         return (year+1)%4 == 0;
     }
 
-    public  int start_of_ethiopian_day(int gyear)
+    public  int start_of_ethiopian_day(int year)
     {
         // This is a century-based day offset, for example 2016/100 - 2016/400 - 4 = 20 - 5 - 4 =
-        // 11. It is called with the Ethiopian year even though the parameter is named gyear.
-        return (gyear/100) - (gyear/400) - 4;
+        // 11. It is called with the Ethiopian year.
+        return (year/100) - (year/400) - 4;
     }
 
     /**
