@@ -381,8 +381,8 @@ public class countdown_activity extends AppCompatActivity {
         // "weeks" holds the leftover days and "days" the whole weeks
         int days=(int)(dif / (1000*60*60*24));
         // For example, 90 days splits into 12 whole weeks and 6 leftover days.
-        int weeks=(int)days%7;
-        days=(int)days/7;
+        int weeks=days%7;
+        days=days/7;
         // myDate still holds the chosen date here, so this gives chosen date plus 40 weeks, saved
         // as "duedate".
         myDate.add(Calendar.WEEK_OF_YEAR,40);
@@ -588,7 +588,7 @@ public class countdown_activity extends AppCompatActivity {
             g_date+=gregmonthdays[i];
         }
         g_date+= gday;
-        long days = (long) (now_date - g_date);
+        long days = now_date - g_date;
         int weeks = (int) days%7;
         days=days/7;
         HashMap<String,Integer> mm=new HashMap<String,Integer>();
