@@ -41,7 +41,7 @@ public class GestationalAlarmreceiver extends BroadcastReceiver {
         int count40=sharedPreferences.getInt("count40",1);
         int count13=sharedPreferences.getInt("count13",1);
         int count27=sharedPreferences.getInt("count27",1);
-        int count36=sharedPreferences.getInt("count37",1);
+        int count37=sharedPreferences.getInt("count37",1);
         int count42=sharedPreferences.getInt("count42",1);
         // The locale is loaded before the strings are fetched below, so they come out in the saved
         // language.
@@ -50,9 +50,9 @@ public class GestationalAlarmreceiver extends BroadcastReceiver {
         // This uses the same week arithmetic as Gestatationalweekly. If nothing was stored, the
         // week and day are -1 and zero days have elapsed. Then day2=-1, and Java division gives
         // -1/7=0, so week2=-1 and no branch matches.
-        long newdługdiffer=(currenttime-calculatedday)/1000/60/60/24;
-        int day1=(int)newdługdiffer%7;
-        int week1=(int)newdługdiffer/7;
+        long newdifference=(currenttime-calculatedday)/1000/60/60/24;
+        int day1=(int)newdifference%7;
+        int week1=(int)newdifference/7;
         int day2=day1+gestationalday;
         int day3=day2%7;
 
@@ -179,7 +179,7 @@ public class GestationalAlarmreceiver extends BroadcastReceiver {
             }
         }
         else if(week2==37){
-            if (count36==1){
+            if (count37==1){
                 SharedPreferences.Editor editor=context.getSharedPreferences("gestationalweekinput",Context.MODE_PRIVATE).edit();
                 editor.putInt("count37",3);
                 editor.apply();
