@@ -49,9 +49,9 @@ public class complicatedpregnancies_content extends AppCompatActivity {
         // The saved locale is applied before the layout is inflated so its strings come out in
         // that language; this call also fills the theme field read on the next line.
         loadlocale();
-        // A value of 2 is MODE_NIGHT_YES; a stored theme of 1 also forces the dark style. setTheme
+        // MODE_NIGHT_YES or a stored theme of 1 forces the dark style. setTheme
         // must run before setContentView or the views inflate with the old theme.
-        if(AppCompatDelegate.getDefaultNightMode()==2||theme==1){
+        if(AppCompatDelegate.getDefaultNightMode()==AppCompatDelegate.MODE_NIGHT_YES||theme==1){
             setTheme(R.style.darktheme);
         }else{
             setTheme(R.style.AppTheme);
@@ -114,7 +114,7 @@ public class complicatedpregnancies_content extends AppCompatActivity {
         // their layout text and get no click handlers.
         Bundle dmandhypertensonbundle = getIntent().getExtras();
         final TextView classifyingText = findViewById(R.id.classifyingcomplicatedtextview);
-        final ImageView classifierImage = ( ImageView) findViewById(R.id.complicatedclassifierimage);
+        final ImageView classifierImage = findViewById(R.id.complicatedclassifierimage);
         preeclamsia = findViewById(R.id.preeclampsiacontent);
         ghtn = findViewById(R.id.Gestationalhypertension);
         logger =findViewById(R.id.chrinoiclogger);
