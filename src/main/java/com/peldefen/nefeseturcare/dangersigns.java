@@ -41,8 +41,8 @@ public class dangersigns extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The theme has to be set before setContentView, or the inflated views keep the default
         // theme. Dark applies when night mode is forced on or the stored "theme" value is 1.
-        SharedPreferences theme=getSharedPreferences("Settings",MODE_PRIVATE);
-        int currenttheme=theme.getInt("theme",0);
+        SharedPreferences preferences=getSharedPreferences("Settings",MODE_PRIVATE);
+        int currenttheme=preferences.getInt("theme",0);
         if(AppCompatDelegate.getDefaultNightMode()==AppCompatDelegate.MODE_NIGHT_YES ||currenttheme==1)
             setTheme(R.style.darktheme);
         else
