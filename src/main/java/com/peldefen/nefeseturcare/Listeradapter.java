@@ -44,8 +44,7 @@ public class Listeradapter extends RecyclerView.Adapter<Listeradapter.MyViewHold
     public MyViewHolderr onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.changes_activity, parent, false);
-        MyViewHolderr singleViewHolder = new MyViewHolderr(view);
-        return singleViewHolder;
+        return new MyViewHolderr(view);
     }
 
     @Override
@@ -58,7 +57,7 @@ public class Listeradapter extends RecyclerView.Adapter<Listeradapter.MyViewHold
               @Override
               public void onClick(View view) {
                   // Opens babychangesweekly for this cell's week number.
-                  dpToPx(i) ;
+                  openweek(i) ;
               }
           });
                  if (i != 0) {
@@ -148,7 +147,7 @@ public class Listeradapter extends RecyclerView.Adapter<Listeradapter.MyViewHold
         setlocale(language);
     }
 
-    public void dpToPx(int indexofitem) {
+    public void openweek(int indexofitem) {
 
         Intent intent = new Intent(context, babychangesweekly.class);
         // The extra's key contains the week number, for example "week 5" mapped to 5. A receiver
