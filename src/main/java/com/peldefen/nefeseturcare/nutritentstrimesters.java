@@ -42,14 +42,14 @@ import java.util.Locale;
 /**
  * Shows one nutrition topic, chosen by which key is present in the launching Intent's extras. Most
  * topics receive string resource IDs as int extras and look the text up here, so the caller
- * decides the trimester-specific wording. Field j records where the up button returns to: 0 for
+ * decides the trimester-specific wording. Field parentscreen records where the up button returns to: 0 for
  * the trimester topics, 2 for the condition topics.
  */
 public class nutritentstrimesters extends AppCompatActivity {
     Toolbar mtoolbar;
     Bundle bundle;
     String language;
-    int count, j, trimeseterno;
+    int count, parentscreen, trimeseterno;
     Context context;
     ValueEventListener imagesListener;
     @Override
@@ -147,79 +147,79 @@ public class nutritentstrimesters extends AppCompatActivity {
             ab.setHomeButtonEnabled(true);
         }
         // Each check below is independent. If more than one key were present, every matching
-        // method would run in turn and the last one would set the title. j is set before each call
+        // method would run in turn and the last one would set the title. parentscreen is set before each call
         // because the up button later reads it.
         bundle= getIntent().getExtras();
         if (bundle!=null) {
         if (this.bundle.get("carb1") != null) {
             count = 1;
-            j=0;
+            parentscreen=0;
             carbhere();
 
         }
         if (this.bundle.get("protein1") != null) {
             count = 2;
-            j=0;
+            parentscreen=0;
             proteinhere();
         }
         if (this.bundle.get("fattyacids1") != null) {
             count = 3;
-            j=0;
+            parentscreen=0;
             fattyacidhere();
         }
         if (this.bundle.get("minerals1") != null) {
             count = 4;
-            j=0;
+            parentscreen=0;
             mineralshere();
         }
         // minerals3 opens the iron page, not the general minerals page, and is checked separately
         // from minerals1.
         if (this.bundle.get("minerals3") != null) {
             count = 7;
-            j=0;
+            parentscreen=0;
             howtotakeironhere();
         }
         if (this.bundle.get("vitamins1") != null) {
             count = 5;
-            j=0;
+            parentscreen=0;
             vitaminshere();
         }
             if (this.bundle.get("vitamins4") != null) {
                 count = 8;
-                j=0;
+                parentscreen=0;
                 folatehere();
             }
         if (this.bundle.get("precautions1") != null) {
             count = 6;
-            j=0;
+            parentscreen=0;
             precauotinsshere();
         }}
-        // Condition topics set j to 2 so that the up button returns to the nutrition screen
+        // Condition topics set parentscreen to 2 so that the up button returns to the nutrition screen
         // instead of rebuilding a trimester list.
         if (this.bundle.get("gdmnutrition") != null) {
             count = 7;
-            j=2;
+            parentscreen=2;
 
             gdmnutritionhere();
         }
         if (this.bundle.get("constipationnutrition") != null) {
             count = 8;
-            j=2;
+            parentscreen=2;
             constipationnutritionhere();
         }
         if (this.bundle.get("hyperemsisnutrition") != null) {
             count = 9;
-            j=2;
+            parentscreen=2;
             hyperemesisnutritionhere();
         }
         if (this.bundle.get("preeclampsianutrition") != null) {
             count = 10;
-            j=2;
+            parentscreen=2;
             hypertensionutritionhere();
         }
         else{count=0;}
        // getInt returns 0 when "trimester" is absent, and sendintentapropriately then does nothing
-       // when j is 0.
+       // when parentscreen is 0.
        trimeseterno=bundle.getInt("trimester");
     }
     /**
@@ -732,18 +732,18 @@ nutrients22.setText(fattyacids2);
         // Up is handled by starting the previous screen anew. The call still falls through to
         // super.
         if (id == android.R.id.home) {
-            sendintentapropriately(j);
+            sendintentapropriately(parentscreen);
 
         }
         return super.onOptionsItemSelected(item);
     }
     /**
-     * For j equal to 0 the trimester list is rebuilt, so the list screen receives its extras
-     * again. Other j values return to the nutrition screen. FLAG_ACTIVITY_CLEAR_TOP reuses an
+     * For parentscreen equal to 0 the trimester list is rebuilt, so the list screen receives its extras
+     * again. Other parentscreen values return to the nutrition screen. FLAG_ACTIVITY_CLEAR_TOP reuses an
      * existing nutrition instance in the task and finishes the activities above it.
      */
-    public void sendintentapropriately(int j){
-if(j==0){
+    public void sendintentapropriately(int parentscreen){
+if(parentscreen==0){
     if (trimeseterno==1){
        firsttrimester();
     }
