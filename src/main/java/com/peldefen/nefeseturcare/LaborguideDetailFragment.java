@@ -38,7 +38,7 @@ public class LaborguideDetailFragment extends Fragment {
      * It stays 4 if the toolbar is absent or the title lookup throws, and then no highlight branch
      * matches.
      */
-    int rand=4 ;
+    int topic=4 ;
     /**
      * The dummy content this fragment is presenting.
      */
@@ -73,17 +73,17 @@ public class LaborguideDetailFragment extends Fragment {
 
             Activity activity = this.getActivity();
             context = getContext();
-            // The toolbar is looked up in the hosting activity, so the title and rand are set only
+            // The toolbar is looked up in the hosting activity, so the title and topic are set only
             // in layouts that contain toolbar_layout.
             CollapsingToolbarLayout appBarLayout = activity.findViewById(R.id.toolbar_layout);
             if (appBarLayout != null) {
 
                 try {
-                    // The title is set before rand is assigned, so an out-of-range content value
-                    // leaves rand at 4 and opens checklistview.
+                    // The title is set before topic is assigned, so an out-of-range content value
+                    // leaves topic at 4 and opens checklistview.
                     appBarLayout.setTitle(getResources().getString(titles.get(mItem.content)));
-                    rand = mItem.content;
-                    Log.i("taged", "" + rand);
+                    topic = mItem.content;
+                    Log.i("taged", "" + topic);
                 }catch (Exception e){
                     Intent advhome = new Intent(getContext(), checklistview.class);
                     getContext().startActivity(advhome);
@@ -165,7 +165,7 @@ public class LaborguideDetailFragment extends Fragment {
                 // which lands in the catch at the end.
                 if (tips.get(mItem.detail1) != 0) {
 
-                    if (rand == 0) {
+                    if (topic == 0) {
 
                         Spannable WordtoSpan = new SpannableString(getContext().getResources().getString(tips.get(mItem.detail1)));
 
@@ -191,7 +191,7 @@ public class LaborguideDetailFragment extends Fragment {
                 rootView.findViewById(R.id.labortip_detail1).setVisibility(View.INVISIBLE);
             }
 
-        // For rand 1 and 2, detail2's text is written into labortip_detail1, replacing whatever
+        // For topic 1 and 2, detail2's text is written into labortip_detail1, replacing whatever
         // the detail1 block set, and the detail2 view is hidden. This block must stay after the
         // detail1 block.
         if (tips.get(mItem.detail2) != 0) {
@@ -203,7 +203,7 @@ public class LaborguideDetailFragment extends Fragment {
             // instance.
             final ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(getContext().getResources().getColor(R.color.orangecol));
             final ForegroundColorSpan colorSpan3 = new ForegroundColorSpan(getContext().getResources().getColor(R.color.orangecol));
-            if (rand == 1) {
+            if (topic == 1) {
                 if (lang.equalsIgnoreCase("am")) {
                     WordtoSpan.setSpan(colorSpan1, 0, 3, 0);
                     WordtoSpan.setSpan(colorSpan2, 64, 77, 0);
@@ -216,7 +216,7 @@ public class LaborguideDetailFragment extends Fragment {
                 rootView.findViewById(R.id.labortip_detail1).setVisibility(View.VISIBLE);
                 ((TextView) rootView.findViewById(R.id.labortip_detail1)).setText(WordtoSpan);
             }
-            if (rand == 2) {
+            if (topic == 2) {
                 if (lang.equalsIgnoreCase("am")) {
                     WordtoSpan.setSpan(colorSpan1, 0, 6, 0);
                     WordtoSpan.setSpan(colorSpan2, 199, 206, 0);
@@ -230,7 +230,7 @@ public class LaborguideDetailFragment extends Fragment {
                 ((TextView) rootView.findViewById(R.id.labortip_detail1)).setText(WordtoSpan);
 
             }
-            if (rand == 0) {
+            if (topic == 0) {
 
                 if (lang.equalsIgnoreCase("am")) {
                     WordtoSpan.setSpan(colorSpan1, 0, 21, 0);
@@ -241,7 +241,7 @@ public class LaborguideDetailFragment extends Fragment {
                 ((TextView) rootView.findViewById(R.id.labortip_detail2)).setText(WordtoSpan);
             }
             else {
-                // For rand 1 and 2 this is where detail2 is hidden, since its text was moved to
+                // For topic 1 and 2 this is where detail2 is hidden, since its text was moved to
                 // labortip_detail1 above.
                 rootView.findViewById(R.id.labortip_detail2).setVisibility(View.INVISIBLE);
             }
@@ -249,7 +249,7 @@ public class LaborguideDetailFragment extends Fragment {
             rootView.findViewById(R.id.labortip_detail2).setVisibility(View.INVISIBLE);
         }
 
-            // For rand 1, 2 and 0 the text gets highlight spans. For any other rand it is still
+            // For topic 1, 2 and 0 the text gets highlight spans. For any other topic it is still
             // shown, unstyled.
             if (tips.get(mItem.detail3) != 0) {
 
@@ -258,7 +258,7 @@ public class LaborguideDetailFragment extends Fragment {
 
                 final ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(getContext().getResources().getColor(R.color.orangecol));
                 final ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(getContext().getResources().getColor(R.color.orangecol));
-                if (rand == 1) {
+                if (topic == 1) {
 
                     if (lang.equalsIgnoreCase("am")) {
                         WordtoSpan.setSpan(colorSpan1, 0, 12, 0);
@@ -272,14 +272,14 @@ public class LaborguideDetailFragment extends Fragment {
 
                     }
                 }
-                if (rand == 2) {
+                if (topic == 2) {
                     if (lang.equalsIgnoreCase("am")) {
                         WordtoSpan.setSpan(colorSpan1, 0, 13, 0);
                     } else {
                         WordtoSpan.setSpan(colorSpan1, 0, 20, 0);
                     }
                 }
-                if (rand == 0) {
+                if (topic == 0) {
                     if (lang.equalsIgnoreCase("am")) {
                         WordtoSpan.setSpan(colorSpan1, 0, 33, 0);
                     } else {
@@ -292,7 +292,7 @@ public class LaborguideDetailFragment extends Fragment {
                 rootView.findViewById(R.id.labortip_detail3).setVisibility(View.INVISIBLE);
             }
 
-        // Only rand 1 and 0 call setText here. For other rand values the view keeps the text from
+        // Only topic 1 and 0 call setText here. For other topic values the view keeps the text from
         // the layout.
         if (tips.get(mItem.detail4) != 0) {
             Spannable WordtoSpan = new SpannableString(getContext().getResources().getString(tips.get(mItem.detail4)));
@@ -300,7 +300,7 @@ public class LaborguideDetailFragment extends Fragment {
 
             final ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(getContext().getResources().getColor(R.color.orangecol));
             final ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(getContext().getResources().getColor(R.color.orangecol));
-            if (rand == 1) {
+            if (topic == 1) {
 
                 if (lang.equalsIgnoreCase("am")) {
                     WordtoSpan.setSpan(colorSpan1, 0, 12, 0);
@@ -314,7 +314,7 @@ public class LaborguideDetailFragment extends Fragment {
 
                 ((TextView) rootView.findViewById(R.id.labortip_detail4)).setText(WordtoSpan);
             }
-            if (rand == 0) {
+            if (topic == 0) {
 
                 if (lang.equalsIgnoreCase("am")) {
                     WordtoSpan.setSpan(colorSpan1, 0, 11, 0);
@@ -328,10 +328,10 @@ public class LaborguideDetailFragment extends Fragment {
             rootView.findViewById(R.id.labortip_detail4).setVisibility(View.INVISIBLE);
         }
 
-        // detail5 to detail7 are highlighted only when rand is 0. Otherwise their string is shown
+        // detail5 to detail7 are highlighted only when topic is 0. Otherwise their string is shown
         // plain.
         if (tips.get(mItem.detail5) != 0) {
-            if (rand == 0) {
+            if (topic == 0) {
 
                 Spannable WordtoSpan = new SpannableString(getContext().getResources().getString(tips.get(mItem.detail5)));
 
@@ -358,7 +358,7 @@ public class LaborguideDetailFragment extends Fragment {
 
         if (tips.get(mItem.detail6) != 0) {
 
-            if (rand == 0) {
+            if (topic == 0) {
 
                 Spannable WordtoSpan = new SpannableString(getContext().getResources().getString(tips.get(mItem.detail6)));
 
@@ -383,7 +383,7 @@ public class LaborguideDetailFragment extends Fragment {
         }
         if (tips.get(mItem.detail7) != 0) {
 
-            if (rand == 0) {
+            if (topic == 0) {
 
                 Spannable WordtoSpan = new SpannableString(getContext().getResources().getString(tips.get(mItem.detail7)));
 
