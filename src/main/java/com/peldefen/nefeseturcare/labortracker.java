@@ -57,7 +57,7 @@ public class labortracker extends AppCompatActivity {
     private TextView mTextViewCountDown;
     private Chronometer chronometer;
     private int count;
-    private RecyclerView glucoselistview;
+    private RecyclerView contractionslistview;
 
     private LaborDatabasehelper mydb;
     private Button mButtonStartPause;
@@ -152,12 +152,12 @@ public class labortracker extends AppCompatActivity {
       count=  prefflabor.getInt("numberofcontractions",0);
         mTextViewCountDown = findViewById(R.id.text_view_countdown);
         mButtonStartPause = findViewById(R.id.button_start_pause);
-        glucoselistview = findViewById(R.id.contractionslistview);
+        contractionslistview = findViewById(R.id.contractionslistview);
         // Three columns, matching the three cells each stored row contributes to the flat list.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this,3,RecyclerView.VERTICAL,false);
-        glucoselistview.setLayoutManager(gridLayoutManager);
-        glucoselistview.setHasFixedSize(true);
-        glucoselistview.setVisibility(View.VISIBLE);
+        contractionslistview.setLayoutManager(gridLayoutManager);
+        contractionslistview.setHasFixedSize(true);
+        contractionslistview.setVisibility(View.VISIBLE);
 
         // Runs after the list view is configured, because onPostExecute sets its adapter.
         task.execute();
@@ -471,7 +471,7 @@ public class labortracker extends AppCompatActivity {
             ArrayList<String> strings = new ArrayList<>();
             strings.addAll(Arrays.asList(headinglist));
             Recycleradapterer viewAdapter = new Recycleradapterer(this, strings);
-            glucoselistview.setAdapter(viewAdapter);
+            contractionslistview.setAdapter(viewAdapter);
 
 
         } else {
@@ -508,7 +508,7 @@ public class labortracker extends AppCompatActivity {
             Log.i("TAG", "" + allstrings.size());
             Log.i("TAG", "" + data.getCount());
             Recycleradapterer viewAdapter = new Recycleradapterer(this, allstrings);
-            glucoselistview.setAdapter(viewAdapter);
+            contractionslistview.setAdapter(viewAdapter);
 
         }
 
@@ -726,7 +726,7 @@ public class labortracker extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             Recycleradapterer viewAdapter = new Recycleradapterer(context, allstrings);
-            glucoselistview.setAdapter(viewAdapter);
+            contractionslistview.setAdapter(viewAdapter);
             // 34 marks an empty contraction history
             if (cursotcont == 34){
                 findViewById(R.id.clearlistview).setVisibility(View.INVISIBLE);
