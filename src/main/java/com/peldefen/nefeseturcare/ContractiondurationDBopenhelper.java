@@ -30,7 +30,7 @@ public class ContractiondurationDBopenhelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS "+table_name);
         onCreate(db);
 
@@ -57,22 +57,21 @@ public class ContractiondurationDBopenhelper extends SQLiteOpenHelper {
     public Cursor getdata()
     {
         SQLiteDatabase db=this.getWritableDatabase();
-        Cursor cursor=db.rawQuery("SELECT * FROM "+table_name,null);
-        return  cursor;
+        return  db.rawQuery("SELECT * FROM "+table_name,null);
     }
     /**
      * Deletes row by row, taking column 0 (ID) as the key for each delete.
      */
     public void cleardata()
     {
-        SQLiteDatabase highscore=this.getWritableDatabase();
-        Cursor cursor=highscore.rawQuery("SELECT * FROM "+table_name,null);
+        SQLiteDatabase db=this.getWritableDatabase();
+        Cursor cursor=db.rawQuery("SELECT * FROM "+table_name,null);
         while(cursor.moveToNext())
         {
             String id= cursor.getString(0);
 
             long result;
-            result =highscore.delete(table_name, "ID=? ",new String[]{id});
+            result =db.delete(table_name, "ID=? ",new String[]{id});
             if(result!=-1) {
                 Log.i("this", id);
             }

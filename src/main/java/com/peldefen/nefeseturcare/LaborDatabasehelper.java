@@ -64,8 +64,7 @@ public class LaborDatabasehelper extends SQLiteOpenHelper {
     public Cursor getdata(){
 
         SQLiteDatabase db=this.getWritableDatabase();
-        Cursor res=db.rawQuery("SELECT * FROM "+table_name, null);
-        return res;
+        return db.rawQuery("SELECT * FROM "+table_name, null);
     }
     public void cleardata(){
         SQLiteDatabase db=this.getWritableDatabase();
