@@ -47,7 +47,7 @@ private long millisUntilFinished;
             NotificationChannel notificationChannel = new NotificationChannel("1", "countdown", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription("timer");
 
-            NotificationManager notificationManager = (NotificationManager) this.getApplicationContext().getSystemService(NotificationManager.class);
+            NotificationManager notificationManager = this.getApplicationContext().getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(notificationChannel);
 
         }
@@ -75,8 +75,8 @@ private long millisUntilFinished;
         SharedPreferences preferences = getSharedPreferences("Timer", Context.MODE_PRIVATE);
         // The duration is in milliseconds from the "Timer" preferences and defaults to 0 when
         // unset. The timer ticks every 1000 ms.
-        long btn = preferences.getLong("duration", 0);
-        countDownTimer = new CountDownTimer(btn, 1000) {
+        long durationleft = preferences.getLong("duration", 0);
+        countDownTimer = new CountDownTimer(durationleft, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mTimeLeftInMillis = millisUntilFinished;
