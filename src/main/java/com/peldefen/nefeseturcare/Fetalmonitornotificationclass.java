@@ -44,7 +44,7 @@ public class Fetalmonitornotificationclass extends Service {
 
         // Notification channels exist only from API 26. The id "1" must match the id given to the
         // builder below, or the notification is not shown on those releases.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = "countdown";
             String description = "timer";
             int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -157,7 +157,7 @@ public class Fetalmonitornotificationclass extends Service {
 
      public void cancelnotification(){
          //Removes the countdown notification
-         if (Build.VERSION.SDK_INT >= 26) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
              NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
              notificationManager.cancel(uniqueID);

@@ -110,7 +110,7 @@ public class Kegelsnotificationclass extends Service {
                 editor.putBoolean("running",true);
                 editor.apply();
                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     v.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     v.vibrate(200);
@@ -162,7 +162,7 @@ public class Kegelsnotificationclass extends Service {
             @Override
             public void onFinish() {
                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     v.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     v.vibrate(200);
@@ -219,7 +219,7 @@ public class Kegelsnotificationclass extends Service {
             public void onFinish() {
 
                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // A 500 ms buzz marks the end of a relax phase, against 200 ms after a
                     // squeeze.
                     v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
@@ -289,7 +289,7 @@ public class Kegelsnotificationclass extends Service {
     public  void cancelnotification(){
         // Below API 26, cancelAll removes every notification this app has posted, not only id
         // 4600.
-        if(Build.VERSION.SDK_INT>=26){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
 
             NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.cancel(uniqueID);
