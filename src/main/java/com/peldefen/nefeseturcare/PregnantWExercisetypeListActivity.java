@@ -268,9 +268,9 @@ public class PregnantWExercisetypeListActivity extends AppCompatActivity {
             drawableids.add(R.drawable.preg4);
             drawableids.add(R.drawable.warninglady);
             drawableids.add(R.drawable.preg1);
-            int position1=mValues.get(position).content;
+            int contentindex=mValues.get(position).content;
 
-            holder.mContentView.setText(stringids.get(position1));
+            holder.mContentView.setText(stringids.get(contentindex));
             // Using the application context ties these loads to the application lifecycle rather
             // than to this activity.
             Glide.with(thsctx)

@@ -101,8 +101,7 @@ public class PregnantwExercisetypeDetailFragment extends Fragment {
             if (appBarLayout != null && mItem != null) {
                 // For example, content 0 gives title_beneit_of_exercise and content 6 gives
                 // title_Kegels_exercise.
-                String str = getResources().getString(titleIds.get(mItem.content));
-                appBarLayout.setTitle(str);
+                appBarLayout.setTitle(getResources().getString(titleIds.get(mItem.content)));
             }
 
         }
@@ -305,7 +304,7 @@ public class PregnantwExercisetypeDetailFragment extends Fragment {
 
             else
             {
-                ((ImageView) rootView.findViewById(R.id.pregnantwexercisetype_image1)).setVisibility(View.GONE);
+                rootView.findViewById(R.id.pregnantwexercisetype_image1).setVisibility(View.GONE);
                 // The surrounding card is hidden too, so no empty frame remains.
                 rootView.findViewById(R.id.image1cardexercise).setVisibility(View.GONE);
             }
@@ -320,7 +319,7 @@ public class PregnantwExercisetypeDetailFragment extends Fragment {
 
             else
             {
-                ((ImageView) rootView.findViewById(R.id.pregnantwexercisetype_image2)).setVisibility(View.GONE);
+                rootView.findViewById(R.id.pregnantwexercisetype_image2).setVisibility(View.GONE);
                 rootView.findViewById(R.id.image2cardexercise).setVisibility(View.GONE);
 
             }

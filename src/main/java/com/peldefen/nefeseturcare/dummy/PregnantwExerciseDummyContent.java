@@ -45,18 +45,18 @@ public class PregnantwExerciseDummyContent {
 
 
     public void addstatcitem() {
-        List<Integer> drawable = new ArrayList<Integer>() ;
+        List<Integer> titleids = new ArrayList<Integer>() ;
 
 
 
-        drawable.add(0);
-        drawable.add(R.string.title_beneit_of_exercise);
-        drawable.add(R.string.title_not_allowed_toexercise);
-        drawable.add(R.string.title_youshoulddo);
-        drawable.add(R.string.title_precautionwhileexercising);
-        drawable.add(R.string.title_exercisis_toavoid);
-        drawable.add(R.string.title_warning_sign_tostopexercising);
-        drawable.add(R.string.title_Kegels_exercise);
+        titleids.add(0);
+        titleids.add(R.string.title_beneit_of_exercise);
+        titleids.add(R.string.title_not_allowed_toexercise);
+        titleids.add(R.string.title_youshoulddo);
+        titleids.add(R.string.title_precautionwhileexercising);
+        titleids.add(R.string.title_exercisis_toavoid);
+        titleids.add(R.string.title_warning_sign_tostopexercising);
+        titleids.add(R.string.title_Kegels_exercise);
 
         // Arguments are id, content, detail1 to detail3, then drawable1 and drawable2, all by
         // position. Here the IDs run "1" to "7" in list order.
