@@ -56,9 +56,9 @@ public class Fetalmonitorchoice extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Expects "Images" to be a map whose "google" key holds the image URL. The value
                 // is null when the node is absent.
-                HashMap<String, String> imageurlemulator = (HashMap<String, String>) snapshot.getValue();
-                if (imageurlemulator!=null) {
-                Glide.with(context).load(Uri.parse(imageurlemulator.get("google"))).into(imageView);
+                HashMap<String, String> imageurls = (HashMap<String, String>) snapshot.getValue();
+                if (imageurls!=null) {
+                Glide.with(context).load(Uri.parse(imageurls.get("google"))).into(imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -67,11 +67,11 @@ public class Fetalmonitorchoice extends AppCompatActivity {
                         database.getReference("Sites").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                HashMap<String, String> sitesurlemulator = (HashMap<String, String>) snapshot.getValue();
+                                HashMap<String, String> siteurls = (HashMap<String, String>) snapshot.getValue();
 
-                                if (sitesurlemulator!=null){
+                                if (siteurls!=null){
                                     try {
-                                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sitesurlemulator.get("google")));
+                                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(siteurls.get("google")));
                                         startActivity(intent);
                                     }catch (ActivityNotFoundException error){
                                         Toast.makeText(context,"No Broswer installed",Toast.LENGTH_LONG).show();

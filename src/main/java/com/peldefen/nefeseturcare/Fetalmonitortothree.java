@@ -82,11 +82,11 @@ public class Fetalmonitortothree extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SharedPreferences pres=getSharedPreferences("Settings",Context.MODE_PRIVATE);
-        int color=pres.getInt("theme",0);
+        int currenttheme=pres.getInt("theme",0);
 
         // Dark theme is used when night mode is forced on or the "theme" setting is 1. setTheme
         // has to run before setContentView for the layout to pick it up.
-        if (AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_YES && color!=1) {
+        if (AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_YES && currenttheme!=1) {
             setTheme(R.style.AppTheme);
         }else{setTheme(R.style.darktheme);}
 
@@ -471,9 +471,9 @@ public class Fetalmonitortothree extends AppCompatActivity {
 
     }
 
-    public void onTrimMemory(int i) {
-        super.onTrimMemory(i);
-        Glide.get(this).trimMemory(i);
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        Glide.get(this).trimMemory(level);
     }
 
     @Override
