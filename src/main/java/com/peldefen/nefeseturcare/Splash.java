@@ -43,13 +43,13 @@ public class Splash extends AppCompatActivity {
             loadlocale();
             setContentView(R.layout.activity_splash);
         ImageView mImageView = findViewById(R.id.nefeseturlogo);
-        ImageView final2=findViewById(R.id.sponsorlogo);
+        ImageView sponsorlogo=findViewById(R.id.sponsorlogo);
         LinearLayout linearLayout=findViewById(R.id.sponsorholder);
         mImageView.setVisibility(View.VISIBLE);
 
 
         Glide.with(this).load(getResources().getDrawable(R.drawable.firstlogo)).into(mImageView);
-        Glide.with(this).load(getResources().getDrawable(R.drawable.tikurazmudlogo)).into(final2);
+        Glide.with(this).load(getResources().getDrawable(R.drawable.tikurazmudlogo)).into(sponsorlogo);
 
         // Fade the app logo out and the sponsor area in
         mImageView.animate().alpha(0).setDuration(2000);
@@ -63,10 +63,10 @@ public class Splash extends AppCompatActivity {
         imagesListener=myRef1.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                HashMap<String,String> string= (HashMap<String, String>) dataSnapshot.getValue();
-                if(string!=null){
-                    Glide.with(context).load(Uri.parse(string.get("googles"))).into(final2);
-                    final2.setOnClickListener(new View.OnClickListener() {
+                HashMap<String,String> map= (HashMap<String, String>) dataSnapshot.getValue();
+                if(map!=null){
+                    Glide.with(context).load(Uri.parse(map.get("googles"))).into(sponsorlogo);
+                    sponsorlogo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             DatabaseReference newref = database.getReference("Site");
@@ -75,11 +75,11 @@ public class Splash extends AppCompatActivity {
                             newref.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot1) {
-                                    HashMap<String,String> string= (HashMap<String, String>) dataSnapshot1.getValue();
-                                    if(string!=null){
+                                    HashMap<String,String> map= (HashMap<String, String>) dataSnapshot1.getValue();
+                                    if(map!=null){
 
                                         try {
-                                            Intent intent=new Intent(Intent. ACTION_VIEW, Uri.parse(string.get("googles")));
+                                            Intent intent=new Intent(Intent. ACTION_VIEW, Uri.parse(map.get("googles")));
                                             startActivity(intent);
                                         }
                                         catch (ActivityNotFoundException e){
@@ -101,7 +101,7 @@ public class Splash extends AppCompatActivity {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 // On a cancelled read, the bundled sponsor logo is shown again.
-                Glide.with(context).load(context.getResources().getDrawable(R.drawable.tikurazmudlogo)).into(final2);
+                Glide.with(context).load(context.getResources().getDrawable(R.drawable.tikurazmudlogo)).into(sponsorlogo);
             }
         });
 

@@ -85,9 +85,9 @@ public class ToolsActivity extends AppCompatActivity {
         imagesListener=firstref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                HashMap<String,String> string= (HashMap<String, String>) dataSnapshot.getValue();
-                if(string!=null){
-                    Glide.with(toolsActivity).load(Uri.parse(string.get("google"))).into(imageView);
+                HashMap<String,String> map= (HashMap<String, String>) dataSnapshot.getValue();
+                if(map!=null){
+                    Glide.with(toolsActivity).load(Uri.parse(map.get("google"))).into(imageView);
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -96,11 +96,11 @@ public class ToolsActivity extends AppCompatActivity {
                             newref.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot1) {
-                                    HashMap<String,String> string= (HashMap<String, String>) dataSnapshot1.getValue();
-                                    if(string!=null){
+                                    HashMap<String,String> map= (HashMap<String, String>) dataSnapshot1.getValue();
+                                    if(map!=null){
 
                                         try {
-                                            Intent intent=new Intent(Intent. ACTION_VIEW, Uri.parse(string.get("google")));
+                                            Intent intent=new Intent(Intent. ACTION_VIEW, Uri.parse(map.get("google")));
                                             toolsActivity.startActivity(intent);
                                         }
                                         catch (ActivityNotFoundException e){
