@@ -315,8 +315,8 @@ public class HypertensionLogger extends AppCompatActivity {
                                     HashMap<String, String> data = (HashMap<String, String>) dataSnapshot.getValue();
                                     if (data != null) {
                                         try {
-                                            Intent registerscreen = new Intent(Intent.ACTION_VIEW, Uri.parse(data.get("google")));
-                                            startActivity(registerscreen);
+                                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.get("google")));
+                                            startActivity(browserIntent);
                                         } catch (ActivityNotFoundException error) {
                                             Toast.makeText(context, "No Broswer installed", Toast.LENGTH_LONG).show();
                                             error.printStackTrace();
@@ -356,10 +356,10 @@ public class HypertensionLogger extends AppCompatActivity {
         remarkss = findViewById(R.id.resltremark);
         DatePickerDialog.OnDateSetListener featuredate = new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 Calendar ourcalendar = Calendar.getInstance();
                 // The picker's month is 0-based, as Calendar.set expects (0 is January).
-                ourcalendar.set(i, i1, i2);
+                ourcalendar.set(year, month, dayOfMonth);
                 dateee.setText(eventformat.format(ourcalendar.getTime()));
                 dateee.setBackgroundResource(R.color.cardcolor);
 
@@ -444,18 +444,18 @@ public class HypertensionLogger extends AppCompatActivity {
             if (bundle != null) {
                 // String resource ids for the content screen, passed as one list under
                 // "hypertensioncontent".
-                ArrayList<Integer> nutritioncontent = new ArrayList<>();
-                nutritioncontent.add(R.string.hypertensiongeneralcontent);
-                nutritioncontent.add(R.string.preeclamp1);
-                nutritioncontent.add(R.string.preeclamp2);
-                nutritioncontent.add(R.string.preeclamp3);
-                nutritioncontent.add(R.string.ghtn1);
-                nutritioncontent.add(R.string.ghtn2);
-                nutritioncontent.add(R.string.ghtn3);
-                nutritioncontent.add(R.string.chronichypertension);
+                ArrayList<Integer> hypertensioncontent = new ArrayList<>();
+                hypertensioncontent.add(R.string.hypertensiongeneralcontent);
+                hypertensioncontent.add(R.string.preeclamp1);
+                hypertensioncontent.add(R.string.preeclamp2);
+                hypertensioncontent.add(R.string.preeclamp3);
+                hypertensioncontent.add(R.string.ghtn1);
+                hypertensioncontent.add(R.string.ghtn2);
+                hypertensioncontent.add(R.string.ghtn3);
+                hypertensioncontent.add(R.string.chronichypertension);
 
                 gotopreece = new Intent(HypertensionLogger.this, complicatedpregnancies_content.class);
-                gotopreece.putExtra("hypertensioncontent", nutritioncontent);
+                gotopreece.putExtra("hypertensioncontent", hypertensioncontent);
                 // CLEAR_TOP returns to an existing instance in the back stack instead of stacking
                 // a new one.
                 gotopreece.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
