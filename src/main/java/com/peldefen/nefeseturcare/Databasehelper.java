@@ -35,7 +35,7 @@ public class Databasehelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade( SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade( SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
         // Any version change drops the table and recreates it, so all stored readings are lost.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS "+table_name);
@@ -59,8 +59,7 @@ public class Databasehelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         String query = "SELECT * FROM " + table_name;
         // The caller owns the returned cursor and must close it.
-        Cursor data = db.rawQuery(query, null);
-        return data;
+        return db.rawQuery(query, null);
     }
     public void delete(String id){
         SQLiteDatabase db = getWritableDatabase();

@@ -36,20 +36,20 @@ public class Hypertensiondatabasehelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
 
         database.execSQL("DROP TABLE IF EXISTS "+ table_name);
         onCreate(database);
     }
 
-    public boolean insertdata(String date, String time, String glucose, String relation_tofood,String remark){
+    public boolean insertdata(String date, String time, String systolic, String diastolic,String remark){
         SQLiteDatabase database = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
 
         contentValues.put(col2,date);
         contentValues.put(col3,time);
-        contentValues.put(col4,glucose);
-        contentValues.put(col5,relation_tofood);
+        contentValues.put(col4,systolic);
+        contentValues.put(col5,diastolic);
         contentValues.put(col6,remark);
 
 
@@ -63,9 +63,7 @@ public class Hypertensiondatabasehelper extends SQLiteOpenHelper {
     public Cursor getdata(){
         SQLiteDatabase db = this.getWritableDatabase();
         // The caller owns the returned cursor and is responsible for closing it.
-        Cursor rd = db.rawQuery("SELECT * FROM "+table_name,null);
-
-        return rd ;
+        return db.rawQuery("SELECT * FROM "+table_name,null);
     }
 
     public void delete(String id){
