@@ -83,8 +83,7 @@ public class DataAdapter extends ArrayAdapter {
         final TextView tdisplay4= v.findViewById(R.id.idoftime);
         if(com ==0)
         {
-        String effe = data;
-        final String[] fin = effe.split("\t");
+        final String[] fin = data.split("\t");
 
         tdisplay4.setText(fin[2]);
         tdisplay2.setText(fin[1]);
@@ -108,8 +107,7 @@ public class DataAdapter extends ArrayAdapter {
             dp.add(context.getResources().getString(R.string.afterexercise));
             dp.add(context.getResources().getString(R.string.random));
             dp.add(context.getResources().getString(R.string.other));
-            String effe = data;
-            final String[] fin = effe.split("\t");
+            final String[] fin = data.split("\t");
             // This is string concatenation, not addition: position 0 shows "01" and position 2
             // shows "21".
             tdisplay.setText(pos+"1");
@@ -137,8 +135,7 @@ public class DataAdapter extends ArrayAdapter {
 
                 // In the dialog layout, idofdata is the delete control.
                 View imageView=  layout.findViewById(R.id.idofdata);
-                final    String effe = data;
-                final       String[] fin = effe.split("\t");
+                final       String[] fin = data.split("\t");
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -42,8 +42,7 @@ public class LogRecycleradpater extends RecyclerView.Adapter<LogRecycleradpater.
     public MyViewHolderr onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.singlecell, parent, false);
-         MyViewHolderr singleViewHolder = new  MyViewHolderr(view);
-        return singleViewHolder;
+        return new  MyViewHolderr(view);
     }
   TypedValue red ;
     TypedValue yellow ;  MyViewHolderr thisviewholder;
