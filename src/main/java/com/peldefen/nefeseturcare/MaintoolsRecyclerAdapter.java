@@ -62,7 +62,7 @@ public class MaintoolsRecyclerAdapter extends RecyclerView.Adapter<MaintoolsRecy
                     .into(holder.limage);
             // From API 21 the whole CardView is revealed and the other side's hidden, as a recycled
             // row may show it; below that, only the image view is shown.
-            if(Build.VERSION.SDK_INT>=21){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             holder.lcard.setVisibility(View.VISIBLE);
             holder.rcard.setVisibility(View.GONE);
             }else
@@ -72,7 +72,7 @@ public class MaintoolsRecyclerAdapter extends RecyclerView.Adapter<MaintoolsRecy
             Glide.with(context)
                     .load(images.get(position))
                     .into(holder.rimage);
-            if(Build.VERSION.SDK_INT>=21){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             holder.rcard.setVisibility(View.VISIBLE);
             holder.lcard.setVisibility(View.GONE);
             }else
