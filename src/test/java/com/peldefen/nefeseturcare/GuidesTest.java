@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.storage.FirebaseStorage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -121,6 +122,14 @@ public class GuidesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return v.getText();
+    }
+
+    /** The month page's text threads post back to the main looper: none is left to post into the next test. */
+    @After
+    public void joinTextThreads() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getName().equals("newthread")) t.join();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void spanned(CharSequence text, Class<?> kind, int start, int end) {
