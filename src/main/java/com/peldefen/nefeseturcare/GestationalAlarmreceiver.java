@@ -68,8 +68,8 @@ public class GestationalAlarmreceiver extends BroadcastReceiver {
                     SharedPreferences.Editor editor=context.getSharedPreferences("gestationalweekinput",Context.MODE_PRIVATE).edit();
                     editor.putInt("count40",3);
                     editor.apply();
-                    String timetwoweeks_torule=context.getString(R.string.warning);
-                    String timetwoweeks=context.getString(R.string.warningfor40weeks);
+                    String title=context.getString(R.string.warning);
+                    String text=context.getString(R.string.warningfor40weeks);
                     Intent notification_intent=new Intent(context,Fetalmonitorchoice.class);
                     // This branch alone uses a fixed request code and notification id of 102. The
                     // other branches use request code 0 and take the id from the "id" extra.
@@ -90,8 +90,8 @@ public class GestationalAlarmreceiver extends BroadcastReceiver {
                     notification = new NotificationCompat.Builder(context,"channel_idgestationalalarm")
                             .setSmallIcon(R.mipmap.launcherr)
                             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                            .setContentTitle(timetwoweeks_torule)
-                            .setContentText(timetwoweeks)
+                            .setContentTitle(title)
+                            .setContentText(text)
                             .setContentIntent(pendingIntent)
                             .setDeleteIntent(pendingIntent)
                             .build();
@@ -105,8 +105,8 @@ public class GestationalAlarmreceiver extends BroadcastReceiver {
                 SharedPreferences.Editor editor=context.getSharedPreferences("gestationalweekinput",Context.MODE_PRIVATE).edit();
                 editor.putInt("count13",3);
                 editor.apply();
-                String timetwoweeks_torule=context.getString(R.string.congrats);
-                String timetwoweeks=context.getString(R.string.congrats13weeks);
+                String title=context.getString(R.string.congrats);
+                String text=context.getString(R.string.congrats13weeks);
 
                 // The alarm set in Gestationalageservices carries no "id" extra, so the id is 0
                 // from that source. Milestones sharing id 0 replace one another in the shade.
@@ -129,8 +129,8 @@ public class GestationalAlarmreceiver extends BroadcastReceiver {
                 notification = new NotificationCompat.Builder(context,"channel_idgestationalalarm")
                         .setSmallIcon(R.mipmap.launcherr)
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .setContentTitle(timetwoweeks_torule)
-                        .setContentText(timetwoweeks)
+                        .setContentTitle(title)
+                        .setContentText(text)
                         .setAutoCancel(true)
                         .setContentIntent(pendingIntent)
                         .setDeleteIntent(pendingIntent)
@@ -146,8 +146,8 @@ public class GestationalAlarmreceiver extends BroadcastReceiver {
                 SharedPreferences.Editor editor = context.getSharedPreferences("gestationalweekinput", Context.MODE_PRIVATE).edit();
                 editor.putInt("count27", 3);
                 editor.apply();
-                String timetwoweeks_torule = context.getString(R.string.congrats);
-                String timetwoweeks = context.getString(R.string.congrats27weeks);
+                String title = context.getString(R.string.congrats);
+                String text = context.getString(R.string.congrats27weeks);
 
                 int pendingID = mintent.getIntExtra("id", 0);
 
@@ -168,8 +168,8 @@ public class GestationalAlarmreceiver extends BroadcastReceiver {
                 notification = new NotificationCompat.Builder(context, "channel_idgestationalalarm")
                         .setSmallIcon(R.mipmap.launcherr)
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .setContentTitle(timetwoweeks_torule)
-                        .setContentText(timetwoweeks)
+                        .setContentTitle(title)
+                        .setContentText(text)
                         .setContentIntent(pendingIntent)
                         .setDeleteIntent(pendingIntent)
                         .build();
@@ -183,8 +183,8 @@ public class GestationalAlarmreceiver extends BroadcastReceiver {
                 SharedPreferences.Editor editor=context.getSharedPreferences("gestationalweekinput",Context.MODE_PRIVATE).edit();
                 editor.putInt("count37",3);
                 editor.apply();
-                String timetwoweeks_torule=context.getString(R.string.congrats);
-                String timetwoweeks=context.getString(R.string.congrats37weeks);
+                String title=context.getString(R.string.congrats);
+                String text=context.getString(R.string.congrats37weeks);
 
                 int pendingID=mintent.getIntExtra("id",0);
 
@@ -205,8 +205,8 @@ public class GestationalAlarmreceiver extends BroadcastReceiver {
                 notification = new NotificationCompat.Builder(context,"channel_idgestationalalarm")
                         .setSmallIcon(R.mipmap.launcherr)
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .setContentTitle(timetwoweeks_torule)
-                        .setContentText(timetwoweeks)
+                        .setContentTitle(title)
+                        .setContentText(text)
 
                         .setContentIntent(pendingIntent)
                         .setDeleteIntent(pendingIntent)
@@ -221,8 +221,8 @@ public class GestationalAlarmreceiver extends BroadcastReceiver {
                 SharedPreferences.Editor editor=context.getSharedPreferences("gestationalweekinput",Context.MODE_PRIVATE).edit();
                 editor.putInt("count42",3);
                 editor.apply();
-                String timetwoweeks_torule = context.getString(R.string.warning);
-                String timetwoweeks = context.getString(R.string.warningfor42weeks);
+                String title = context.getString(R.string.warning);
+                String text = context.getString(R.string.warningfor42weeks);
                 Intent intentt2 = new Intent(context, Fetalmonitorchoice.class);
 
                 int pendingID = mintent.getIntExtra("id", 0);
@@ -244,8 +244,8 @@ public class GestationalAlarmreceiver extends BroadcastReceiver {
                 notification = new NotificationCompat.Builder(context, "channel_idgestationalalarm")
                         .setSmallIcon(R.mipmap.launcherr)
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .setContentTitle(timetwoweeks_torule)
-                        .setContentText(timetwoweeks)
+                        .setContentTitle(title)
+                        .setContentText(text)
                         .setContentIntent(pendingIntent)
                         .setAutoCancel(true)
                         .setDeleteIntent(pendingIntent)

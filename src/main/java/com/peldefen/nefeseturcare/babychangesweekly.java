@@ -270,7 +270,7 @@ public class babychangesweekly extends AppCompatActivity {
                             public void onClick(View v) {
 
                                 weekid.setText(getResources().getString(R.string.weeksforbabychanges) +  " " + (loopWeek-1));
-                                sendintents(loopWeek-1);
+                                showweek(loopWeek-1);
                                 count = loopWeek-1;
 
                             }
@@ -287,7 +287,7 @@ public class babychangesweekly extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 weekid.setText(getResources().getString(R.string.weeksforbabychanges) +  " " + (loopWeek+1));
-                                sendintents(loopWeek+1);
+                                showweek(loopWeek+1);
                                 count = loopWeek+1;
                             }
                         });
@@ -298,7 +298,7 @@ public class babychangesweekly extends AppCompatActivity {
                     }
                     // These ranges are contiguous and together cover weeks 1 to 42. Each week gets
                     // exactly one image. Extending the list needs a new range here and in
-                    // sendintents.
+                    // showweek.
                     if (pos < 4 && pos > 0)
                         Glide.with(context).load(R.drawable.week1tp3).into(imager);
                     else if (pos < 7 && pos > 3)
@@ -365,13 +365,13 @@ public class babychangesweekly extends AppCompatActivity {
                             // back from week 0 does nothing.
                             if (count-1 != 0 && count-1 != -1)
                             {
-                                sendintents(count-1);
+                                showweek(count-1);
                                 count = count -1;
                             }
                         } else {
                             // Stops at week 42, the last index of babyweeklycontent.
                             if (count+1 != 43) {
-                                sendintents(count+1);
+                                showweek(count+1);
                                 count = count + 1;
                             }
 
@@ -409,7 +409,7 @@ public class babychangesweekly extends AppCompatActivity {
      * Redraws the screen for week i. i must be 0 to 42 or the list lookup throws. Each call
      * rebinds the buttons to i-1 and i+1, so later clicks move relative to this week.
      */
-    public void sendintents(final int i)
+    public void showweek(final int i)
     {
         texter.setText(babyweeklycontent.get(i));
         // At week 1 the previous button is blanked. Its listener from an earlier call is not
@@ -420,7 +420,7 @@ public class babychangesweekly extends AppCompatActivity {
             prevbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sendintents(i-1);
+                    showweek(i-1);
                     count = i-1;
                     weekid.setText(getResources().getString(R.string.weeksforbabychanges) + " " + (i-1));
                 }
@@ -438,7 +438,7 @@ public class babychangesweekly extends AppCompatActivity {
             nextbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sendintents(i+1);
+                    showweek(i+1);
                     count = i+1;
                     weekid.setText(getResources().getString(R.string.weeksforbabychanges) + " " + (i+1));
                 }

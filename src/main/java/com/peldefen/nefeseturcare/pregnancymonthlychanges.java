@@ -225,7 +225,7 @@ public class pregnancymonthlychanges extends AppCompatActivity {
                         prevbtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                sendintents(currentMonth - 1);
+                                showmonth(currentMonth - 1);
                                 count = currentMonth - 1;
                                 weekid.setText(getResources().getString(R.string.monthsformomchanges) + " " + (currentMonth - 1));
                             }
@@ -241,7 +241,7 @@ public class pregnancymonthlychanges extends AppCompatActivity {
                         nextbtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                sendintents(currentMonth + 1);
+                                showmonth(currentMonth + 1);
                                 count = currentMonth + 1;
                                 weekid.setText(getResources().getString(R.string.monthsformomchanges) +" "+ (currentMonth + 1));
                             }
@@ -273,7 +273,7 @@ public class pregnancymonthlychanges extends AppCompatActivity {
                     }.start();
 
 
-                    // Pictures map to months as 1-2, 3-4, 5, 6-7 and 8-9; sendintents uses the
+                    // Pictures map to months as 1-2, 3-4, 5, 6-7 and 8-9; showmonth uses the
                     // same mapping.
                     if (i == 1 || i == 2) {
                         //glide loading in image with current condition
@@ -304,7 +304,7 @@ public class pregnancymonthlychanges extends AppCompatActivity {
      * Redraws the screen for the given month and rebinds both buttons so they step relative to
      * this month. Values outside 1 to 9 are ignored.
      */
-    public void sendintents(final int month) {
+    public void showmonth(final int month) {
         if (month > 0 && month < 10) {
             //changing week count number and set next month and prev month
             weekid.setText(getResources().getString(R.string.monthsformomchanges) +" " + month );
@@ -315,7 +315,7 @@ public class pregnancymonthlychanges extends AppCompatActivity {
                     public void onClick(View v) {
                         weekid.setText(getResources().getString(R.string.monthsformomchanges) + " " + (month - 1));
                         count = month - 1;
-                        sendintents(month - 1);
+                        showmonth(month - 1);
                     }
                 });
             } else {
@@ -326,7 +326,7 @@ public class pregnancymonthlychanges extends AppCompatActivity {
                 nextbtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sendintents(month + 1);
+                        showmonth(month + 1);
                         count = month + 1;
                         weekid.setText(getResources().getString(R.string.monthsformomchanges) +" "+ (month + 1));
                     }
@@ -443,7 +443,7 @@ public class pregnancymonthlychanges extends AppCompatActivity {
 
              }
              else {
-                 sendintents(count - 1);
+                 showmonth(count - 1);
                  count = count - 1;
              }
          } else {
@@ -453,7 +453,7 @@ public class pregnancymonthlychanges extends AppCompatActivity {
 
              }
              else {
-                 sendintents(count+1);
+                 showmonth(count+1);
                  count = count+1;
              }
 
